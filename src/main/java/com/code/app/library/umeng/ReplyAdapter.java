@@ -1,0 +1,141 @@
+package com.code.app.library.umeng;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.leon.assistivetouch.main.R;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.Reply;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+final class ReplyAdapter extends BaseAdapter {
+    Context context;
+    LayoutInflater inflater;
+    final ConversationActivity activity;
+
+
+    /*
+    构造函数
+     */
+    public ReplyAdapter(ConversationActivity conversactionactivity, Context context) {
+        super();
+        this.activity = conversactionactivity;
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);   //当前的context
+    }
+
+    /*
+    覆 写 adapter 的getCount 函数
+     */
+    public final int getCount() {
+        List<Reply> list = this.activity.conversation.getReplyList();
+        int i;
+        if (list == null) {
+            i = 0;
+        } else {
+            i = list.size(); //得到对应的count
+        }
+        // One extra row is added. Position 0 is the tips row, so the count is at least 1 even when
+        // the list is null.
+        return i + 1;
+    }
+    /*
+    覆 写 adapter 的getItem 函数
+     */
+    public final Object getItem(int i) {
+        ConversationActivity conversationactivity = this.activity;
+        Conversation conversation = conversationactivity.conversation;
+        List<Reply> list = conversation.getReplyList();
+        Object obj = list.get(i);
+        return obj;
+    }
+    /*
+    覆 写 adapter 的getItemId 函数
+     */
+    public final long getItemId(int i) {
+        long l = i;
+        return l;
+    }
+    /*
+    覆 写 adapter 的getView 函数
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        ViewHolder holder;
+        // A holder is created only when a row is inflated. Recycled rows get theirs back from the
+        // tag.
+        if (view == null) {
+            int j = R.layout.conversation_list_item;
+            view = inflater.inflate(j, null); //从xml 文檔生成view
+            holder = new ViewHolder(this);  //得到新的Holder view
+            int k = R.id.umeng_fb_reply_date;
+            TextView textview = (TextView) view.findViewById(k);
+            holder.dateView = textview;
+
+            k = R.id.umeng_fb_reply_content;
+            textview = (TextView) view.findViewById(k);
+            holder.contentView = textview;
+
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        // Fresh params are built on each bind so a recycled row does not keep the alignment rule
+        // from its earlier side. -2 is WRAP_CONTENT.
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-2, -2);  //生成layoutParam实例
+
+        Reply reply = null;
+        if (i != 0) {
+            ConversationActivity conversationactivity2 = this.activity;
+            Conversation conversation = conversationactivity2.conversation;
+            List<Reply> list = conversation.getReplyList();
+            // Replies are shifted by one for the tips row. For example, position 3 shows reply
+            // index 2.
+            int i2 = i + -1;
+            Reply reply2 = list.get(i2);
+            reply = reply2;
+        }
+        // The i != 0 test must come first, because reply is null for row 0. Non-dev replies go
+        // right; dev replies and the tips row go left.
+        if ((i != 0) && (!"dev_reply".equals(reply.type))) {
+            ll.addRule(11); /*對于文本的位置┣這個是right */
+            holder.contentView.setLayoutParams(ll);
+            int resid = R.drawable.reply_right_bg;
+            holder.contentView.setBackgroundResource(resid);
+        } else {
+            ll.addRule(9);/*對于文本的位置┣這個是left */
+            holder.contentView.setLayoutParams(ll);
+            int resid = R.drawable.reply_left_bg;
+            holder.contentView.setBackgroundResource(resid);
+        }
+        // The tips row shows the stored first-open time and a fixed string resource.
+        if (i == 0) {
+            DateFormat dateformat = SimpleDateFormat.getDateTimeInstance();
+            ConversationActivity conversactionactivity = this.activity;
+            Date date = conversactionactivity.firstTime;
+            String str = dateformat.format(date);
+            holder.dateView.setText(str);
+            int resid = R.string.umeng_fb_tips;
+            holder.contentView.setText(resid);
+        } else {
+            DateFormat dateformat = SimpleDateFormat.getDateTimeInstance();
+            // created_at is passed to format as a number, which DateFormat treats as milliseconds
+            // since the epoch.
+            long time = reply.created_at;
+            String str = dateformat.format(time);
+            holder.dateView.setText(str);
+            String str2 = ConversationActivity.describeReply(reply);
+            holder.contentView.setText(str2);
+        }
+        return view;
+    }
+}

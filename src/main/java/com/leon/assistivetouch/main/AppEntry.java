@@ -1,0 +1,21 @@
+package com.leon.assistivetouch.main;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+/**
+ * One launchable app: its resolve data, its launch intent and its display label.
+ */
+final class AppEntry {
+   final UpdateActivity activity;
+   ResolveInfo resolveInfo;
+   Intent intent;
+   String label;
+   
+	public AppEntry(UpdateActivity updateactivity, ResolveInfo resolveinfo, Intent intent, String label) {
+		activity = updateactivity;
+		resolveInfo = resolveinfo;
+		this.intent = intent;
+		this.label = label;
+	}
+}

@@ -1,0 +1,31 @@
+package com.leon.assistivetouch.main;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.util.LruCache;
+
+/**
+ * Package-name to icon cache. The 5120 budget is counted in the units returned by sizeOf.
+ */
+final class IconCache extends LruCache<String, Drawable> {
+	final WhiteListActivity activity;
+	
+	IconCache(WhiteListActivity whitelistactivity) {
+		super(5120);
+		activity = whitelistactivity;
+		return;
+	}
+
+	protected final void entryRemoved(boolean flag, String s, Drawable drawable, Drawable drawable1) {
+		return;
+	}
+
+	protected final int sizeOf(String s, Drawable drawable) {
+		// Each entry costs getBitmapSize/1024, at least 1. For example, 3000 costs 2 and 500 costs
+		// 1, so the cache holds at most 5120 entries.
+		int i = WhiteListActivity.getBitmapSize(drawable) / 1024;
+		if (i == 0) {
+			i = 1;
+		}
+		return i;
+	}
+}

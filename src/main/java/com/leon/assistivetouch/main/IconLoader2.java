@@ -1,0 +1,50 @@
+package com.leon.assistivetouch.main;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * 获取图标
+ * 
+ */
+final class IconLoader2 implements AsyncJob {
+	final PickUpAppActivity activity;
+	final AppEntry2 appEntry;
+	final String packageName;
+	final ImageView iconView;
+	
+	IconLoader2(PickUpAppActivity activity, AppEntry2 appEntry,
+			String packageName, ImageView iconView) {
+		this.activity = activity;
+		this.appEntry = appEntry;
+		this.packageName = packageName;
+		this.iconView = iconView;
+	}
+
+	@Override
+	public final Object load() {
+		Drawable icon = this.appEntry.resolveInfo.loadIcon(this.activity.packageManager);
+		// Cached under the package name before returning, with size counted by IconCache2.
+		this.activity.iconCache.put(this.packageName, icon);
+		return icon;
+	}
+
+	@Override
+	public final void onLoaded(Object result) {
+		Drawable icon = (Drawable) result;
+		// A finishing activity gets no view updates.
+		if (this.activity.isFinishing()) {
+			return;
+		}
+		PickUpAppActivity.iconTaskFinished(this.activity);
+		String tagName = (String) this.iconView.getTag();
+		// Rows are recycled. The icon is applied only if the view is still tagged with this
+		// package.
+		if (this.packageName.equals(tagName)) {
+			this.iconView.setImageDrawable(icon);
+		}
+		// Runs after this task is marked finished, so the next icon load follows.
+		this.activity.loadNextIcon();
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.leon.assistivetouch.main;
+
+public class PackageReciver extends BootReceiver
+{
+}

@@ -1,0 +1,113 @@
+package com.leon.assistivetouch.main;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.leon.assistivetouch.main.model.ToolItem;
+import com.leon.assistivetouch.main.root.AppSettings;
+
+/**
+ * Rows for the key picker. Each row is built from activity.items, the same list the click listener
+ * reads.
+ */
+final class PickUpKeyAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+
+    final PickUpKeyActivity activity;
+    
+    public PickUpKeyAdapter(PickUpKeyActivity activity, Context context) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(context);
+    }
+
+    private PickUpKeyItem getItemAt(int position) {
+        return (PickUpKeyItem) activity.items.get(position);
+    }
+
+    @Override
+    public final int getCount() {
+        return activity.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return getItemAt(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Ids are plain positions, so they are not stable if the list changes.
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        PickUpKeyViewHolder holder = null;
+
+        if (convertView == null) {
+            holder = new PickUpKeyViewHolder(activity);
+            convertView = inflater.inflate(R.layout.pick_up_item, parent, false);
+            holder.iconLayout = convertView.findViewById(R.id.icon_layout);
+            holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
+            holder.title = (TextView) convertView.findViewById(R.id.item_title);
+            holder.summary = (TextView) convertView.findViewById(R.id.item_summary);
+
+            holder.iconLayout.setBackgroundResource(R.drawable.pickup_icon_bg);
+
+            // The layout's default colour lists are captured from every freshly inflated row.
+            // Since every row uses the same layout, each overwrite stores the same values.
+            activity.greenColorStates = holder.title.getTextColors();
+            activity.redColorStates = holder.summary.getTextColors();
+
+            convertView.setTag(holder);
+        }
+        else {
+            holder = (PickUpKeyViewHolder) convertView.getTag();
+        }
+
+        PickUpKeyItem object = getItemAt(position);
+        ToolItem info = object.info;
+
+        holder.icon.setImageDrawable(info.icon);
+        holder.title.setText(info.label);
+
+        // Every branch sets the summary text, visibility and colours, because a recycled row keeps
+        // whatever its previous item left.
+        if (object.needRoot) {
+            holder.summary.setText(R.string.need_root_permission_summary);
+            holder.summary.setVisibility(View.VISIBLE);
+            // Red when AppSettings.getLocale() is empty, green otherwise.
+            if (TextUtils.isEmpty(AppSettings.getLocale())) {
+                holder.title.setTextColor(activity.redColor);
+                holder.summary.setTextColor(activity.redColor);
+            }
+            else {
+                holder.title.setTextColor(activity.greenColor);
+                holder.summary.setTextColor(activity.greenColor);
+            }
+        }
+        else {
+            // Restores the layout defaults in case this row was coloured red or green before.
+            holder.title.setTextColor(activity.greenColorStates);
+            holder.summary.setTextColor(activity.redColorStates);
+
+            // An empty or null summary hides the line.
+            if (TextUtils.isEmpty(object.summary)) {
+                holder.summary.setVisibility(View.GONE);
+            }
+            else {
+                holder.summary.setText(object.summary);
+                holder.summary.setVisibility(View.VISIBLE);
+            }
+        }
+
+        return convertView;
+    }
+}

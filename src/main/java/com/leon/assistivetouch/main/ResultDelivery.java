@@ -1,0 +1,19 @@
+package com.leon.assistivetouch.main;
+
+/**
+ * Passes a loaded result to onLoaded() on the application handler's thread.
+ */
+final class ResultDelivery implements Runnable {
+	final BackgroundWorker owner;
+	final Object result;
+
+	ResultDelivery(BackgroundWorker backgroundworker, Object obj) {
+		owner = backgroundworker;
+		result = obj;
+	}
+
+	@SuppressWarnings("unchecked")
+	public final void run() {
+		owner.task.onLoaded(result);
+	}
+}

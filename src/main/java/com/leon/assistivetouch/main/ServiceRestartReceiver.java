@@ -1,0 +1,4 @@
+package com.leon.assistivetouch.main;
+
+public class ServiceRestartReceiver extends BootReceiver {
+}

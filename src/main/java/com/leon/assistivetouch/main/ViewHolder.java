@@ -1,0 +1,28 @@
+package com.leon.assistivetouch.main;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row widgets so they are looked up only once per inflated view.
+ */
+final class ViewHolder {
+	ImageView icon;
+	TextView title;
+	CheckBox checkBox;
+	final WhiteListActivity activity;
+	
+	private ViewHolder(WhiteListActivity whitelistactivity) {
+		activity = whitelistactivity;
+		return;
+	}
+
+	/**
+	 * The byte argument is ignored. It only reaches the private constructor.
+	 */
+	ViewHolder(WhiteListActivity whitelistactivity, byte byte0) {
+		this(whitelistactivity);
+		return;
+	}
+}

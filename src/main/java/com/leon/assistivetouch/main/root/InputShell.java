@@ -1,0 +1,131 @@
+package com.leon.assistivetouch.main.root;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.leon.assistivetouch.main.AssistiveTouchApplication;
+import com.leon.assistivetouch.main.R;
+import com.leon.assistivetouch.main.misc.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class InputShell implements InputDevice
+{
+    private File jarFile;
+    private Process process;
+    private OutputStream output;
+    
+    public InputShell(final Context context) {
+        super();
+        this.jarFile = AppSettings.getInputJarFile(context);
+        this.startShell(true);
+    }
+    
+    private void sendCommand(final String s) {
+        if (this.output == null) {
+            AssistiveTouchApplication.showToast(R.string.no_root_tip);
+            return;
+        }
+        try {
+            this.output.write((s + "\n").getBytes("ASCII"));
+        }
+        catch (Exception ex) {
+            Logger.error(ex.getMessage(), ex);
+        }
+    }
+    
+    private void startShell(final boolean b) {
+        try {
+            this.process = Runtime.getRuntime().exec("su");
+            this.output = this.process.getOutputStream();
+            if (Logger.DEBUG) {
+                new StreamLogger(this.process.getErrorStream()).start();
+                new StreamLogger(this.process.getInputStream()).start();
+            }
+            final StringBuilder sb = new StringBuilder();
+            sb.append("export");
+            sb.append(" CLASSPATH=");
+            sb.append(this.jarFile.getAbsolutePath());
+            final StringBuilder sb2 = new StringBuilder();
+            sb2.append("exec");
+            sb2.append(" app_process ");
+            sb2.append(this.jarFile.getAbsolutePath());
+            sb2.append(" com.leon.assistivetouch.Input");
+            sb2.append(" /system/framework/input.jar");
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                sb2.append(" " + new File(Environment.getExternalStorageDirectory(), "input.jar").getAbsolutePath());
+            }
+            else {
+                sb2.append(" /data/local/input.jar");
+            }
+            sb2.append(" com.android.commands.input.Input");
+            sb2.append(" main");
+            if (Logger.DEBUG) {
+                Logger.debug(sb.toString());
+                Logger.debug(sb2.toString());
+            }
+            this.sendCommand(sb.toString());
+            this.sendCommand(sb2.toString());
+        }
+        catch (Exception ex) {
+            Logger.error(ex.getMessage(), ex);
+            if (this.process != null) {
+                this.process.destroy();
+            }
+            this.process = null;
+            if (b) {
+                AssistiveTouchApplication.showToast(R.string.no_root_tip);
+            }
+        }
+    }
+    
+    @Override
+    public final boolean sendKeyEvent(final int n) {
+        boolean b;
+        if (this.output == null) {
+            this.startShell(false);
+            b = false;
+        }
+        else {
+            try {
+                this.output.write(("keyevent " + n + "\n").getBytes("ASCII"));
+                b = true;
+            }
+            catch (Exception ex) {
+                Logger.error(ex.getMessage(), ex);
+                this.startShell(false);
+                b = false;
+            }
+        }
+        return b;
+    }
+    
+    @Override
+    public final boolean handleMotionEvent(final long n, final long n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10) {
+        boolean sendKeyEvent = false;
+        if (n3 == 1 && (n9 & 0x20) == 0x0) {
+            sendKeyEvent = this.sendKeyEvent(n4);
+        }
+        return sendKeyEvent;
+    }
+    
+    @Override
+    public final void close() {
+        if (this.process != null) {
+            try {
+                this.output.close();
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            this.output = null;
+        }
+    }
+    
+    @Override
+    public final boolean isAvailable() {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.leon.assistivetouch.main.root;
+
+import android.os.Message;
+
+final class MessageSender implements Runnable {
+    final HandlerPoster owner;
+
+    MessageSender(final HandlerPoster owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        final String takeScreenshot = RootShell.getInstance().takeScreenshot();
+        final Message message = new Message();
+        message.what = 0;
+        message.obj = takeScreenshot;
+        this.owner.handler.sendMessage(message);
+    }
+}

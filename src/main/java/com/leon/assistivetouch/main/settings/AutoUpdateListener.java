@@ -1,0 +1,29 @@
+package com.leon.assistivetouch.main.settings;
+
+import android.preference.Preference;
+
+import com.leon.assistivetouch.main.AssistiveTouchApplication;
+import com.leon.assistivetouch.main.root.AppSettings;
+import com.umeng.analytics.MobclickAgent;
+
+final class AutoUpdateListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment2 settingsFragment;
+
+    AutoUpdateListener(SettingsFragment2 settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        Boolean newValue = (Boolean) arg1;
+        AppSettings.setAutoUpdate(settingsFragment.getActivity(), newValue);
+        AssistiveTouchApplication app = (AssistiveTouchApplication) settingsFragment.getActivity().getApplication();
+        if (newValue) {
+            app.enableAutoCheckUpdate();
+        } else {
+            app.disableAutoCheckUpdate();
+        }
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_auto_checkupdate", String.valueOf(arg1));
+        return true;
+    }
+}

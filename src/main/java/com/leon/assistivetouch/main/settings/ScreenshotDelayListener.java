@@ -1,0 +1,36 @@
+package com.leon.assistivetouch.main.settings;
+
+import android.preference.Preference;
+import android.text.TextUtils;
+
+import com.leon.assistivetouch.main.root.AppSettings;
+import com.umeng.analytics.MobclickAgent;
+
+final class ScreenshotDelayListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment2 settingsFragment;
+
+    ScreenshotDelayListener(SettingsFragment2 settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        boolean ret = false;
+        String newValue = String.valueOf(arg1);
+        if (TextUtils.isEmpty(newValue)) {
+            newValue = "0";
+        }
+        if (TextUtils.isDigitsOnly(newValue)) {
+            long delay = Long.parseLong(newValue);
+            if (delay > 10000 || delay < 0) { // 超过10s
+                ret = false;
+            } else {
+                AppSettings.setScreenshotDelay(settingsFragment.getActivity(), delay);
+                // event
+                MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_screenshot_delay", String.valueOf(delay));
+                ret = true;
+            }
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,22 @@
+package com.leon.assistivetouch.main.settings;
+
+import android.content.DialogInterface;
+
+final class ShortcutDialogClickListener implements DialogInterface.OnClickListener {
+    final ShortcutDialog shortcutDialog;
+
+    final SettingsFragment2 settingsFragment;
+
+    ShortcutDialogClickListener(ShortcutDialog shortcutDialog, SettingsFragment2 settingsFragment) {
+        this.shortcutDialog = shortcutDialog;
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        // Forwards to the current item's action; with none set, confirming only closes the dialog.
+        if (shortcutDialog.clickListener != null) {
+            shortcutDialog.clickListener.onClick(arg0, arg1);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.leon.assistivetouch.main.settings;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.leon.assistivetouch.main.AssistiveTouchService;
+import com.leon.assistivetouch.main.root.AppSettings;
+import com.umeng.analytics.MobclickAgent;
+
+final class StayNotificationListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment2 settingsFragment;
+
+    StayNotificationListener(SettingsFragment2 settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        AppSettings.setStayNotification(settingsFragment.getActivity(), (Boolean) arg1);
+        Intent intent = new Intent(settingsFragment.getActivity(), AssistiveTouchService.class);
+        intent.setAction("com.leon.assistivetouch.assistive_stay_notify_action");
+        settingsFragment.getActivity().startService(intent);
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_notification", String.valueOf(arg1));
+        return true;
+    }
+}
