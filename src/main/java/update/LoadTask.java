@@ -25,6 +25,9 @@ final class LoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
+        if (this.callback != null) {
+            this.callback.onResponse((ClientResponse.Status) result);
+        }
     }
 
     @Override

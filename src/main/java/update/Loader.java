@@ -12,6 +12,7 @@ public class Loader extends RequestClient {
             Logger.error(tag, "", exception);
             if (callback != null) {
                 ClientResponse.Status status = ClientResponse.Status.FAIL;
+                callback.onResponse(status);
             }
         }
     }

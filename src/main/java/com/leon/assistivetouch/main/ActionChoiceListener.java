@@ -24,13 +24,13 @@ final class ActionChoiceListener implements DialogInterface.OnClickListener {
 		case 0:
 			// A selectedIndex outside 0..2 changes no slot, but the views are still refreshed.
 			if (outer.selectedIndex == 0) {
-				outer.activity.firstCommand = null;
+				outer.activity.singleAction = null;
 			} else if (outer.selectedIndex == 1) {
-				outer.activity.secondCommand = null;
+				outer.activity.doubleAction = null;
 			} else if (outer.selectedIndex == 2) {
-				outer.activity.thirdCommand = null;
+				outer.activity.longAction = null;
 			}
-			outer.activity.updateCommandViews();
+			outer.activity.refreshActionSummaries();
 			break;
 
 		case 1: {
@@ -55,25 +55,25 @@ final class ActionChoiceListener implements DialogInterface.OnClickListener {
 			// Cases 4 and 5 fill the slot at once, without opening a picker screen.
 			ToolItem item = ToolItem.create(outer.activity, 4, null);
 			if (outer.selectedIndex == 0) {
-				outer.activity.firstCommand = item;
+				outer.activity.singleAction = item;
 			} else if (outer.selectedIndex == 1) {
-				outer.activity.secondCommand = item;
+				outer.activity.doubleAction = item;
 			} else if (outer.selectedIndex == 2) {
-				outer.activity.thirdCommand = item;
+				outer.activity.longAction = item;
 			}
-			outer.activity.updateCommandViews();
+			outer.activity.refreshActionSummaries();
 			break;
 		}
 		case 5: {
 			ToolItem item = ToolItem.create(outer.activity, 5, null);
 			if (outer.selectedIndex == 0) {
-				outer.activity.firstCommand = item;
+				outer.activity.singleAction = item;
 			} else if (outer.selectedIndex == 1) {
-				outer.activity.secondCommand = item;
+				outer.activity.doubleAction = item;
 			} else if (outer.selectedIndex == 2) {
-				outer.activity.thirdCommand = item;
+				outer.activity.longAction = item;
 			}
-			outer.activity.updateCommandViews();
+			outer.activity.refreshActionSummaries();
 			break;
 		}
 		}

@@ -57,8 +57,8 @@ final class AppListAdapter2 extends BaseAdapter {
             holder = (AppViewHolder) convertView.getTag();
         }
         // Called for every bind, so a recycled row never keeps the previous entry's icon or label.
-        activity.loadIcon(holder.icon, entry);
-        activity.loadLabel(holder.title, entry);
+        PickUpAppActivity.loadIcon(activity, holder.icon, entry);
+        PickUpAppActivity.loadLabel(activity, holder.title, entry);
 
         // Visibility is set in both branches, because a recycled row may carry the other mode's
         // state.

@@ -68,7 +68,7 @@ final class AppListLoader implements AsyncJob {
         }
 
         // 隐藏加载Layout
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         AppListAdapter2 ela = activity.adapter;
         // The loaded list replaces the adapter's entries entirely rather than appending.
         ela.entries.clear();

@@ -16,7 +16,7 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public boolean isRunning() throws RemoteException {
+	public boolean isAssistiveRunning() throws RemoteException {
 		boolean retValue = false;
 		// Both parcels are recycled in finally, so they are returned to the pool even if transact
 		// throws.
@@ -42,12 +42,12 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public void stopTouchCheck() throws RemoteException {
+	public void stopAssistive() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.leon.assistivetouch.main.IAssistiveTouch");
-			// Code 2 is stopTouchCheck in AssistiveTouchStub.onTransact. Each method here uses the
+			// Code 2 is stopAssistive in AssistiveTouchStub.onTransact. Each method here uses the
 			// same number as its stub case.
 			iBinder.transact(2, data, reply, 0);
 			reply.readException();
@@ -58,7 +58,7 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public void startTouchCheck() throws RemoteException {
+	public void startAssistive() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -72,7 +72,7 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public void hideMenu() throws RemoteException {
+	public void stopSpeed() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -86,7 +86,7 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public boolean isMenuShown() throws RemoteException {
+	public boolean isSpeedRunning() throws RemoteException {
 		boolean retValue = false;
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -103,7 +103,7 @@ final class AssistiveTouchProxy implements AssistiveTouchInterface {
 	}
 
 	@Override
-	public void showMenu() throws RemoteException {
+	public void startSpeed() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {

@@ -51,7 +51,7 @@ public abstract class AssistiveTouchStub extends Binder implements AssistiveTouc
 		case 1: {
 			// Rejects a parcel whose interface token was not written with this descriptor.
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			boolean isRunning = this.isRunning();
+			boolean isRunning = this.isAssistiveRunning();
 			reply.writeNoException();
 			// Booleans travel as an int, 1 or 0. The proxy reads any non-zero value as true.
 			reply.writeInt(isRunning ? 1 : 0);
@@ -59,32 +59,32 @@ public abstract class AssistiveTouchStub extends Binder implements AssistiveTouc
 		}
 		case 2: {
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			this.stopTouchCheck();
+			this.stopAssistive();
 			reply.writeNoException();
 			return true;
 		}
 		case 3: {
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			this.startTouchCheck();
+			this.startAssistive();
 			reply.writeNoException();
 			return true;
 		}
 		case 4: {
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			this.hideMenu();
+			this.stopSpeed();
 			reply.writeNoException();
 			return true;
 		}
 		case 5: {
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			boolean isMenuShown = this.isMenuShown();
+			boolean isMenuShown = this.isSpeedRunning();
 			reply.writeNoException();
 			reply.writeInt(isMenuShown ? 1 : 0);
 			return true;
 		}
 		case 6: {
 			data.enforceInterface("com.leon.assistivetouch.main.IAssistiveTouch");
-			this.showMenu();
+			this.startSpeed();
 			reply.writeNoException();
 			return true;
 		}

@@ -13,7 +13,7 @@ final class DeviceAdminDisableListener implements DialogInterface.OnClickListene
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		DeviceAdminLockReceiver.disableAdmin(TipsDialogActivity.getAdminComponent(activity));
+		DeviceAdminLockReceiver.removeAdmin(activity);
 		// The isFinishing() check keeps finish() from running a second time.
 		if (!activity.isFinishing()) {
 			activity.finish();

@@ -31,7 +31,7 @@ final class IconLoader implements AsyncJob {
 	public final void onLoaded(Object obj) {
 		Drawable drawable = (Drawable) obj;
 		if (!activity.isFinishing()) {
-			WhiteListActivity.clearIconLoading(activity);
+			WhiteListActivity.resetIconLoading(activity);
 			String s = (String) imageView.getTag();
 			// The row may have been recycled for another package. The icon is applied only if the
 			// tag still names this one.

@@ -25,7 +25,7 @@ final class LabelLoader implements AsyncJob {
 	public final void onLoaded(Object obj) {
 		CharSequence charsequence = (CharSequence) obj;
 		if (!activity.isFinishing()) {
-			WhiteListActivity.clearLabelLoading(activity);
+			WhiteListActivity.resetLabelLoading(activity);
 			// The label is kept on the entry even when the row has moved on, so later binds can
 			// use it.
 			entry.label = charsequence;

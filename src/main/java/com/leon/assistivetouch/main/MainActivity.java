@@ -104,7 +104,7 @@ public class MainActivity extends BaseAdActivity{
         // Only on a fresh start; after recreation the fragment manager restores the fragment, and
         // adding it again would duplicate it.
         if(savedInstanceState == null) {
-            getSupportFragmentManager().a().a(SettingsFragment.newInstance()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, SettingsFragment.newInstance()).commit();
         }
 
 	}
@@ -120,7 +120,7 @@ public class MainActivity extends BaseAdActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back either counts toward or shows the rating dialog; when the dialog is not shown, the
-        // ad exit runs and the activity finishes.
+        // interstitial ad shows and the activity finishes.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             boolean shouldShowCard = sharedPrefs.getBoolean("show_pingfen", false);
@@ -181,7 +181,7 @@ public class MainActivity extends BaseAdActivity{
                     }
                 }
             }
-            adManager.onExit();
+            adManager.show();
             finish();
         }
 

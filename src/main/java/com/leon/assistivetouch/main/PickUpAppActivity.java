@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.util.LruCache;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +62,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 		}
 	}
 
-	static void loadIcon(PickUpAppActivity activity, ImageView view, AppItem item) {
+	static void loadIcon(PickUpAppActivity activity, ImageView view, AppEntry2 item) {
 		// Package plus activity name, since one package can have several launchable activities.
 		String key = item.resolveInfo.activityInfo.packageName + ":" + item.resolveInfo.activityInfo.name;
 		// The tag records which item this possibly recycled view now shows.
@@ -70,7 +71,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 		if (drawable == null) {
 			// Clears the recycled view's old icon while the new one loads.
 			view.setImageDrawable(null);
-			IconLoadJob job = new IconLoadJob(activity, item, key, view);
+			IconLoader2 job = new IconLoader2(activity, item, key, view);
 			activity.iconTasks.offer(job);
 			// only the most recent requests are kept
 			if (activity.iconTasks.size() > 15) {
@@ -83,13 +84,13 @@ public class PickUpAppActivity extends BaseAdActivity {
 		}
 	}
 
-	static void loadLabel(PickUpAppActivity activity, TextView view, AppItem item) {
+	static void loadLabel(PickUpAppActivity activity, TextView view, AppEntry2 item) {
 		String packageName = item.resolveInfo.activityInfo.packageName;
 		view.setTag(packageName);
 		// A null label means it has not been loaded yet.
 		if (item.label == null) {
 			view.setText("");
-			LabelLoadJob job = new LabelLoadJob(activity, item, view, packageName);
+			LabelLoader2 job = new LabelLoader2(activity, item, view, packageName);
 			activity.labelTasks.offer(job);
 			// only the most recent requests are kept
 			if (activity.labelTasks.size() > 15) {
@@ -170,6 +171,15 @@ public class PickUpAppActivity extends BaseAdActivity {
 		}
 	}
 
+	// Clears the running flag, so loadNextIcon can start the next queued job.
+	static void iconTaskFinished(PickUpAppActivity activity) {
+		activity.iconLoading = false;
+	}
+
+	static void labelTaskFinished(PickUpAppActivity activity) {
+		activity.labelLoading = false;
+	}
+
 	final void loadNextLabel(){
 		// Only one label job runs at a time; while labelLoading is set, new requests wait in the
 		// queue.
@@ -187,7 +197,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		MenuItem moreMenuItem = menu.add(0, 100, 100, R.string.pickup_application_more);
-		android.support.v4.view.aa.a(moreMenuItem, 2);
+		MenuItemCompat.setShowAsAction(moreMenuItem, 2);
 
 		return true;
 	}

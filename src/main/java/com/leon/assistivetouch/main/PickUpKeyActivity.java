@@ -20,8 +20,8 @@ public class PickUpKeyActivity extends BaseAdActivity  {
 
     private PickUpKeyAdapter adapter;
 	List<PickUpKeyItem> keyItems;
-	ColorStateList defaultTextColor;
-	ColorStateList selectedTextColor;
+	ColorStateList greenColorStates;
+	ColorStateList redColorStates;
 	int redColor;
 	int greenColor;
 	private ListView listView;

@@ -13,7 +13,7 @@ import com.leon.assistivetouch.main.model.ToolItem;
 import com.leon.assistivetouch.main.root.AppSettings;
 
 /**
- * Rows for the key picker. Each row is built from activity.items, the same list the click listener
+ * Rows for the key picker. Each row is built from activity.keyItems, the same list the click listener
  * reads.
  */
 final class PickUpKeyAdapter extends BaseAdapter {
@@ -28,12 +28,12 @@ final class PickUpKeyAdapter extends BaseAdapter {
     }
 
     private PickUpKeyItem getItemAt(int position) {
-        return (PickUpKeyItem) activity.items.get(position);
+        return (PickUpKeyItem) activity.keyItems.get(position);
     }
 
     @Override
     public final int getCount() {
-        return activity.items.size();
+        return activity.keyItems.size();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PickUpKeyItemClickListener implements AdapterView.OnItemClickListene
     
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PickUpKeyItem keyObj = (PickUpKeyItem) activity.items.get(position);
+        PickUpKeyItem keyObj = (PickUpKeyItem) activity.keyItems.get(position);
         ToolItem item = keyObj.info;
 
         Intent data = new Intent();

@@ -22,8 +22,8 @@ final class RestartCheckTask implements Runnable {
 		TouchController controller = AssistiveTouchService.touchController;
 		// Acts only when neither the panel nor the dot window is showing. If either one is
 		// visible, nothing is changed.
-		boolean hasShown = controller.panelWindow.isShowing()
-				|| controller.dotWindow.isShowing();
+		boolean hasShown = controller.panelWindow.isAttached()
+				|| controller.dotWindow.isAttached();
 		if (!hasShown) {
 			AssistiveTouchService.touchController.hidePanel();
 		}

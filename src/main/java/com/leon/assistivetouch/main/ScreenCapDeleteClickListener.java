@@ -17,7 +17,7 @@ final class ScreenCapDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.imageFile.delete();
         // Runs whatever delete() returned.
-        ScreenCapActivity.onImageDeleted(activity, activity.imageFile);
+        ScreenCapActivity.removeFromMediaStore(activity, activity.imageFile);
         activity.finish();
     }
 

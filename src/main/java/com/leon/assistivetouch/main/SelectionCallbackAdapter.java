@@ -17,7 +17,7 @@ final class SelectionCallbackAdapter implements PanelItemListener {
 	 * Key events from the preview panel are ignored.
 	 */
 	@Override
-	public final void onKeyEvent(ToolItem item, long downTime, long eventTime, int action, int code, int repeat, int metaState) {
+	public final void onItemKeyEvent(ToolItem item, long downTime, long eventTime, int action, int code, int repeat, int metaState) {
 	}
 
 	@Override

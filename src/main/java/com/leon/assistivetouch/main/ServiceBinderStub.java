@@ -20,32 +20,32 @@ public final class ServiceBinderStub extends AssistiveTouchStub {
 	}
 	
 	@Override
-	public boolean isRunning() {
+	public boolean isAssistiveRunning() {
 		return service.running;
 	}
 
 	@Override
-	public void stopTouchCheck() {
+	public void stopAssistive() {
 		service.stopTouchCheck();
 	}
 
 	@Override
-	public void startTouchCheck() {
+	public void startAssistive() {
 		service.startTouchCheck();
 	}
 
 	@Override
-	public void hideMenu() {
+	public void stopSpeed() {
 		service.hideMenu();
 	}
 
 	@Override
-	public boolean isMenuShown() {
+	public boolean isSpeedRunning() {
 		return service.menuShown;
 	}
 
 	@Override
-	public void showMenu() {
+	public void startSpeed() {
 		service.showMenu();
 	}
 

@@ -13,11 +13,11 @@ final class ServiceSwitchTask implements Runnable {
 	@Override
 	public final void run() {
 		// Both visibility flags are read before hideDot() and init(), because those calls change
-		// what isShowing() reports. After re-init the dot is restored via hidePanel(), or the
+		// what isAttached() reports. After re-init the dot is restored via hidePanel(), or the
 		// panel via showPanel(). If neither was showing, both stay hidden.
 		TouchController controller = AssistiveTouchService.touchController;
-		boolean isDotShowing = controller.dotWindow.isShowing();
-		boolean isPanelShowing = controller.panelWindow.isShowing();
+		boolean isDotShowing = controller.dotWindow.isAttached();
+		boolean isPanelShowing = controller.panelWindow.isAttached();
 		controller.hideDot();
 		controller.init();
 		if (isDotShowing) {

@@ -18,8 +18,8 @@ public class SettingsActivity extends BaseAdActivity {
 
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.a().a(SettingsFragment2.newInstance())
-					.a();
+			fragmentManager.beginTransaction().add(R.id.fragment_container, SettingsFragment2.newInstance())
+					.commit();
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
      * Sets the preview to the same width and height, so it always stays square. Any value other
      * than -3 is used directly as the pixel size.
      */
-    private void setPreviewSize(int i) {
+    void setPreviewSize(int i) {
         // -3 stands for the default dot size
         if (i == -3) {
             i = (int) getResources().getDimension(R.dimen.dot_size);
@@ -109,7 +109,7 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
      * text, "abc" or a number too large for an int sets -3, the default size, and returns false.
      * The preview is updated in every case.
      */
-    private boolean applyInputSize(String input) {
+    boolean applyInputSize(String input) {
         boolean flag;
         if (!ImageUtils.isEmpty(input)) {
             try {
@@ -128,14 +128,14 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
     }
 
     /**
-     * The dialog is created once and reused. clickType is set before each show, so one dialog
+     * The dialog is created once and reused. selectedIndex is set before each show, so one dialog
      * serves the single, double and long click settings.
      */
     void showActionDialog(int clickType) {
         if (sizeInputDialog == null) {
             sizeInputDialog = new SettingsTouchDotCommandDialog(this, this);
         }
-        sizeInputDialog.clickType = clickType;
+        sizeInputDialog.selectedIndex = clickType;
         sizeInputDialog.dialog.show();
     }
 

@@ -17,18 +17,18 @@ final class SettingsTouchDotClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.settings_save_btn) {
-            activity.onSaveConfirm();
+            activity.saveSettings();
         }
         else if (id == R.id.setting_touch_dot_single_click) {
             // The index says which event's command is being chosen: 0 single, 1 double, 2 long
             // click.
-            activity.showDotEventCmdChoiceDailog(0);
+            activity.showActionDialog(0);
         }
         else if (id == R.id.setting_touch_dot_double_click) {
-            activity.showDotEventCmdChoiceDailog(1);
+            activity.showActionDialog(1);
         }
         else if (id == R.id.setting_touch_dot_long_click) {
-            activity.showDotEventCmdChoiceDailog(2);
+            activity.showActionDialog(2);
         }
     }
 

@@ -17,7 +17,7 @@ final class TipsConfirmClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Runs before dismiss(), so any state it sets is in place when the dismiss callbacks run.
-		TipsDialogActivity.onConfirmed(activity);
+		activity.openAccessibilitySettings();
 		dialog.dismiss();
 	}
 }

@@ -56,7 +56,7 @@ public class TipsDialogActivity extends Activity {
         // Request code 100 is handled as the device admin result. The success dialog cannot be
         // cancelled, so it ends only through its button or its dismissal.
         if (requestCode == 100) {
-            if (DeviceAdminLockReceiver.isAdminActive(this)) {
+            if (DeviceAdminLockReceiver.isAdminActive2(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false);
                 builder.setMessage(R.string.dialog_device_admin_success_message);
@@ -119,7 +119,7 @@ public class TipsDialogActivity extends Activity {
             localLayoutParams.width = size;
             localLayoutParams.height = size;
             localView2.setLayoutParams(localLayoutParams);
-            new BackgroundTask(this);
+            new BackgroundTask(this).execute();
         } else {
             finish();
         }

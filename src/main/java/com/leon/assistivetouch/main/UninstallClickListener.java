@@ -17,7 +17,7 @@ final class UninstallClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Device admin is released first. The button is then hidden so the release cannot be
 		// triggered again from this screen.
-		DeviceAdminLockReceiver.releaseDeviceAdmin(activity);
+		DeviceAdminLockReceiver.removeAdmin(activity);
 		activity.uninstallButton.setVisibility(View.GONE);
 		Toast.makeText(activity, R.string.success_release_device_admin,
 				Toast.LENGTH_LONG).show();

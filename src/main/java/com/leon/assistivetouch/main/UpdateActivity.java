@@ -75,7 +75,7 @@ public class UpdateActivity extends BaseAdActivity {
             }
             
             if (!isMainland) {
-                boolean hasPlayStore = PackageUtils.getPackageInfo2(this, "com.android.vending") != null;
+                boolean hasPlayStore = PackageUtils.getPackageInfo(this, "com.android.vending") != null;
                 if (hasPlayStore) {
                     dwnBtn.setVisibility(View.GONE);
                 }                      

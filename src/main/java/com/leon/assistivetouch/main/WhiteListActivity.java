@@ -69,7 +69,7 @@ public class WhiteListActivity extends BaseAdActivity {
 
     LinkedList<AsyncJob> labelQueue = new LinkedList<>();
 
-    static void loadIcon(WhiteListActivity activity, ImageView view, WhiteListItem item) {
+    static void loadIcon(WhiteListActivity activity, ImageView view, PackageEntry item) {
         String packageName = item.packageName;
         // The tag records which package this recycled row was last bound to.
         view.setTag(packageName);
@@ -77,7 +77,7 @@ public class WhiteListActivity extends BaseAdActivity {
         if (drawable == null) {
             // Clears any icon left over from the row's previous package while the load is pending.
             view.setImageDrawable(null);
-            IconLoadJob job = new IconLoadJob(activity, item, packageName, view);
+            IconLoader job = new IconLoader(activity, item, packageName, view);
             activity.iconQueue.offer(job);
             // only the most recent requests are kept
             if (activity.iconQueue.size() > 15) {
@@ -89,13 +89,13 @@ public class WhiteListActivity extends BaseAdActivity {
         }
     }
 
-    static void loadLabel(WhiteListActivity activity, TextView view, WhiteListItem item) {
+    static void loadLabel(WhiteListActivity activity, TextView view, PackageEntry item) {
         String packageName = item.packageName;
         // The tag records which package this recycled row was last bound to.
         view.setTag(packageName);
         if (item.label == null) {
             view.setText("");
-            LabelLoadJob job = new LabelLoadJob(activity, item, view, packageName);
+            LabelLoader job = new LabelLoader(activity, item, view, packageName);
             activity.labelQueue.offer(job);
             // only the most recent requests are kept
             if (activity.labelQueue.size() > 15) {
@@ -135,7 +135,7 @@ public class WhiteListActivity extends BaseAdActivity {
         }
         
         iconLoading = true;
-        AssistiveTouchApplication.runAsync(runnable);
+        AssistiveTouchApplication.executeJob(runnable);
     }
 
     final void loadNextLabel() {
@@ -150,7 +150,7 @@ public class WhiteListActivity extends BaseAdActivity {
         }
 
         labelLoading = true;
-        AssistiveTouchApplication.runAsync(runnable);
+        AssistiveTouchApplication.executeJob(runnable);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class WhiteListActivity extends BaseAdActivity {
 
         progressBar.setVisibility(android.view.View.VISIBLE);
 
-        AssistiveTouchApplication.runAsync(new InstalledPackagesLoader(this));
+        AssistiveTouchApplication.executeJob(new InstalledPackagesLoader(this));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WhiteListActivity extends BaseAdActivity {
         // whitelist. A loaded list with nothing checked saves an empty set.
         if (!adapter.isEmpty()) {
             HashSet<String> whiteList = new HashSet<>();
-            for (WhiteListItem item : adapter.items) {
+            for (PackageEntry item : adapter.entries) {
                 if (item.checked) {
                     whiteList.add(item.packageName);
                 }

@@ -12,21 +12,21 @@ import com.umeng.analytics.MobclickAgent;
  * adManager stays null until initAd runs, so every lifecycle hook checks for null. Subclasses that
  * never call initAd still work.
  */
-public class BaseAdActivity extends android.support.v7.app.d {
+public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
     public BaseAdController adManager;
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         if (this.adManager != null) {
             this.adManager.onDestroy();
         }
         super.onDestroy();
     }
 
-    public void onPause() {
+    protected void onPause() {
         if (this.adManager != null) {
             this.adManager.onPause();
         }
@@ -35,7 +35,7 @@ public class BaseAdActivity extends android.support.v7.app.d {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onSupportNavigateUp() {
         // Back navigation goes through onBackPressed, and returning true marks the call as
         // handled.
         onBackPressed();
@@ -64,8 +64,8 @@ public class BaseAdActivity extends android.support.v7.app.d {
 
     public final void setupActionBar() {
         // XOR flips the option, so a second call turns the back button off again.
-        android.support.v7.app.a localActionBar = c().b();
+        android.support.v7.app.ActionBar localActionBar = getSupportActionBar();
         // 切换显示选项 4（返回按钮）
-        localActionBar.a(4 ^ localActionBar.a());
+        localActionBar.setDisplayOptions(4 ^ localActionBar.getDisplayOptions());
     }
 }

@@ -67,7 +67,7 @@ final class PanelItemHandler implements PanelItemListener {
         if (keyCode == KeyEvent.KEYCODE_POWER && action == KeyEvent.ACTION_DOWN && repeat == 1) {
             return;
         }
-        boolean isRoot = KeyEventSender.isDirect;
+        boolean isRoot = KeyEventSender.directKeysEnabled;
         // With requiresRoot, every down and up is forwarded as a raw key event. Otherwise only an
         // uncancelled up is turned into a single key code.
         if (controller.keyDispatcher.requiresRoot()) {
@@ -82,7 +82,7 @@ final class PanelItemHandler implements PanelItemListener {
             } else if (!result && (keyCode == KeyEvent.KEYCODE_POWER && action == KeyEvent.ACTION_UP
                     && ((metaState & KeyEvent.FLAG_CANCELED) == 0))) {
                 interruptPanel = true;
-                boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(controller.context);
+                boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(controller.context);
                 if (!deviceAdmin) {
                     TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                 } else {
@@ -117,7 +117,7 @@ final class PanelItemHandler implements PanelItemListener {
             } else if (keyCode == KeyEvent.KEYCODE_POWER) {
                 result = controller.keyDispatcher.sendKeyCode(keyCode);
                 if (!result) {
-                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(controller.context);
+                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(controller.context);
                     if (!deviceAdmin) {
                         TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                     } else {
@@ -133,8 +133,8 @@ final class PanelItemHandler implements PanelItemListener {
                 }
             }
         }
-        // isDirect is read before sending, and a successful send closes the panel only when it was
-        // set. Fallback paths close the panel regardless.
+        // directKeysEnabled is read before sending, and a successful send closes the panel only
+        // when it was set. Fallback paths close the panel regardless.
         if ((result && isRoot) || interruptPanel) {
             controller.hidePanel();
         }

@@ -367,7 +367,7 @@ public final class TouchController {
                         Context context2 = context;
                         // Free memory is read now, before the task starts, and handed to it.
                         long availMemory = MemoryCleanUtils.getAvailMemory(context2);
-                        AssistiveTouchApplication.execute(new MemoryCleanTask(context2, availMemory));
+                        AssistiveTouchApplication.executeJob(new MemoryCleanTask(context2, availMemory));
                     }
                     break;
                 }
@@ -393,7 +393,7 @@ public final class TouchController {
                             hide = false;
                         }
                     } else if (keyId == -5) {
-                        boolean adminActive = DeviceAdminLockReceiver.isAdminActive(context);
+                        boolean adminActive = DeviceAdminLockReceiver.isAdminActive2(context);
                         if (!adminActive) {
                             TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                         } else {
@@ -430,7 +430,7 @@ public final class TouchController {
                                         TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG");
                                     }
                                 } else if (keyId == KeyEvent.KEYCODE_POWER) {
-                                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(context);
+                                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(context);
                                     if (!deviceAdmin) {
                                         TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                                     } else {

@@ -96,10 +96,9 @@ public final class SettingsMigrator implements StoragePaths {
         } else if (!preferences.getBoolean("data_update_210", false)) {
             // map HOME/BACK/POWER key codes to the app's own key actions
             if (TextUtils.isEmpty(AppSettings.localeCode)) {
-                // Reads keys 0 through size()-1, which relies on the map being keyed by
-                // consecutive slot indices from 0.
+                // The map is keyed by the slot numbers 1 through 9.
                 Map<Integer, ToolItem> items = AppSettings.getMainItems(context);
-                for (int i = 0; i < items.size(); i++) {
+                for (int i = 1; i <= items.size(); i++) {
                     ToolItem item = items.get(i);
                     if (item != null && item.type == 3) {
                         try {

@@ -27,7 +27,7 @@ public final class ImageCropper{
     private CharSequence dialogTitle = null;
     private Activity activity;
 
-    private Fragment fragment;
+    public Fragment fragment;
     
     public ResultCallback resultCallback;
 

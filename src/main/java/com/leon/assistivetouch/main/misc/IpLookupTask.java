@@ -74,8 +74,9 @@ public final class IpLookupTask extends AsyncTask {
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
                     10000);
-            HttpGet request = new HttpGet(
-                    "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json");
+            // The system property assistivetouch.ip.url can point the lookup at another server.
+            HttpGet request = new HttpGet(System.getProperty("assistivetouch.ip.url",
+                    "http://int.dpool.sina.com.cn") + "/iplookup/iplookup.php?format=json");
             HttpResponse response = httpClient.execute(request);
             // Only status 200 returns a body. Any other status returns null.
             if (response.getStatusLine().getStatusCode() == 200) {

@@ -82,7 +82,7 @@ public final class InputShell implements InputDevice
     }
     
     @Override
-    public final boolean sendKeyEvent(final int n) {
+    public final boolean sendKeyCode(final int n) {
         boolean b;
         if (this.output == null) {
             this.startShell(false);
@@ -91,6 +91,7 @@ public final class InputShell implements InputDevice
         else {
             try {
                 this.output.write(("keyevent " + n + "\n").getBytes("ASCII"));
+                this.output.flush();
                 b = true;
             }
             catch (Exception ex) {
@@ -103,16 +104,16 @@ public final class InputShell implements InputDevice
     }
     
     @Override
-    public final boolean handleMotionEvent(final long n, final long n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10) {
+    public final boolean sendKeyEvent(final long n, final long n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10) {
         boolean sendKeyEvent = false;
         if (n3 == 1 && (n9 & 0x20) == 0x0) {
-            sendKeyEvent = this.sendKeyEvent(n4);
+            sendKeyEvent = this.sendKeyCode(n4);
         }
         return sendKeyEvent;
     }
     
     @Override
-    public final void close() {
+    public final void closeShell() {
         if (this.process != null) {
             try {
                 this.output.close();
@@ -125,7 +126,7 @@ public final class InputShell implements InputDevice
     }
     
     @Override
-    public final boolean isAvailable() {
+    public final boolean requiresRoot() {
         return false;
     }
 }

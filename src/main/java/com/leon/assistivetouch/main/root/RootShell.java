@@ -84,6 +84,7 @@ public class RootShell implements InputDevice {
         } else {
             try {
                 shellInput.write(("input keyevent " + keycode + "\n").getBytes("ASCII"));
+                shellInput.flush();
                 result = true;
             } catch (Exception e) {
                 Logger.e(e.getMessage(), e);

@@ -94,6 +94,7 @@ public final class SuShell implements InputDevice {
             try {
                 // Short form: "keyevent" followed by the key code alone.
                 this.shellInput.write(("keyevent " + keycode + "\n").getBytes("ASCII"));
+                this.shellInput.flush();
                 result = true;
             } catch (Exception e) {
                 Logger.e(e.getMessage(), e);
@@ -118,6 +119,7 @@ public final class SuShell implements InputDevice {
 
             try {
                 this.shellInput.write(sb.toString().getBytes("ASCII"));
+                this.shellInput.flush();
                 result = true;
             } catch (Exception e) {
                 Logger.e(e.getMessage(), e);

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * Binding is a handshake. onCreate registers the receiver, then starts the service with the
  * connect action. On the broadcast, the receiver unregisters itself and binds.
  */
-public final class SettingsFragment extends android.support.v4.d.a
+public final class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment
         implements Preference.OnPreferenceClickListener,
         StoragePaths {
 
@@ -67,17 +67,17 @@ public final class SettingsFragment extends android.support.v4.d.a
         super.onActivityCreated(savedInstanceState);
 
         // Color 0 is fully transparent.
-        b().setBackgroundDrawable(new ColorDrawable(0));
+        getListView().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(R.xml.main_preferences);
+        addPreferencesFromResource(R.xml.main_preferences);
 
-        touchPreference = (CheckBoxPreference) a("toggle_assistive_touch_service");
-        speedPreference = (CheckBoxPreference) a("toggle_speed_service");
+        touchPreference = (CheckBoxPreference) findPreference("toggle_assistive_touch_service");
+        speedPreference = (CheckBoxPreference) findPreference("toggle_speed_service");
 
         // Unchecked until onServiceConnected reads the real state from the service.
         touchPreference.setChecked(false);
@@ -86,9 +86,9 @@ public final class SettingsFragment extends android.support.v4.d.a
         touchPreference.setOnPreferenceChangeListener(changeListener);
         speedPreference.setOnPreferenceChangeListener(changeListener);
 
-        a("more_settings").setOnPreferenceClickListener(this);
-        a("settings_key_touch_dot").setOnPreferenceClickListener(this);
-        a("settings_key_touch_panel").setOnPreferenceClickListener(this);
+        findPreference("more_settings").setOnPreferenceClickListener(this);
+        findPreference("settings_key_touch_dot").setOnPreferenceClickListener(this);
+        findPreference("settings_key_touch_panel").setOnPreferenceClickListener(this);
 
         // Registered before startService, so a broadcast sent as soon as the service handles the
         // intent is not missed.

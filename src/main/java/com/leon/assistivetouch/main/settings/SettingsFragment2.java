@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
  * Settings screen. It binds each preference key to a click or change listener and receives the
  * picker and image results used by the shortcut dialog.
  */
-public final class SettingsFragment2 extends android.support.v4.d.a
+public final class SettingsFragment2 extends com.github.machinarius.preferencefragment.PreferenceFragment
         implements Preference.OnPreferenceClickListener, StoragePaths {
 
     /**
@@ -58,7 +58,7 @@ public final class SettingsFragment2 extends android.support.v4.d.a
     }
 
     public static void rateApp(Context context) {
-        AppStore.openMarket(context, context.getPackageName());
+        AppStore.openInStore(context, context.getPackageName());
     }
 
     public static SettingsFragment2 newInstance() {
@@ -83,7 +83,7 @@ public final class SettingsFragment2 extends android.support.v4.d.a
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Colour 0 is fully transparent.
-        b().setBackgroundDrawable(new ColorDrawable(0));
+        getListView().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     /**
@@ -171,55 +171,54 @@ public final class SettingsFragment2 extends android.support.v4.d.a
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(R.xml.setting_preferences);
+        addPreferencesFromResource(R.xml.setting_preferences);
 
         // All of these keys are dispatched by string in onPreferenceClick, so the keys here and
         // there must match exactly.
-        Preference pref = a("settings_key_shortcut");
+        Preference pref = findPreference("settings_key_shortcut");
         pref.setOnPreferenceClickListener(this);
-        pref = a("settings_key_feedback");
+        pref = findPreference("settings_key_feedback");
         pref.setOnPreferenceClickListener(this);
-        pref = a("settings_key_mark");
+        pref = findPreference("settings_key_mark");
         pref.setOnPreferenceClickListener(this);
-        pref = a("settings_key_share");
+        pref = findPreference("settings_key_share");
         pref.setOnPreferenceClickListener(this);
-        pref = a("settings_key_aboutme");
+        pref = findPreference("settings_key_aboutme");
         pref.setOnPreferenceClickListener(this);
-        pref = a("contact_me");
+        pref = findPreference("contact_me");
         pref.setOnPreferenceClickListener(this);
-        pref = a("settings_key_memory_cleaner_whiltelist");
+        pref = findPreference("settings_key_memory_cleaner_whiltelist");
         pref.setOnPreferenceClickListener(this);
 
-        pref = a("settings_key_check_update");
+        pref = findPreference("settings_key_check_update");
         pref.setOnPreferenceClickListener(this);
         // The summary shows the current version name.
         pref.setSummary(getString(R.string.preferences_settings_summary_update, ImageUtils.getVersionName(getActivity())));
 
-        ListPreference listPref = (ListPreference) a("settings_key_method");
+        ListPreference listPref = (ListPreference) findPreference("settings_key_method");
         // The method is stored as an int but the list holds strings, so it is converted both ways.
         // 2 is used when nothing is stored.
         listPref.setValue(String.valueOf(AppSettings.getIntSetting(getActivity(), "settings_key_method", 2)));
         listPref.setOnPreferenceChangeListener(new MethodChangeListener(this));
 
-        EditTextPreference editTextPref = (EditTextPreference) a("settings_key_screenshot_delay");
+        EditTextPreference editTextPref = (EditTextPreference) findPreference("settings_key_screenshot_delay");
         // Input is checked in the listener, and a rejected value leaves the previous one in place.
         editTextPref.setOnPreferenceChangeListener(new ScreenshotDelayListener(this));
 
-        CheckBoxPreference checkBoxPref = (CheckBoxPreference) a("settings_key_screenshot_sound");
+        CheckBoxPreference checkBoxPref = (CheckBoxPreference) findPreference("settings_key_screenshot_sound");
         // The checkboxes start from the stored settings and default to true when unset.
         checkBoxPref.setChecked(AppSettings.getBoolean(getActivity(), "settings_key_screenshot_sound", true));
         checkBoxPref.setOnPreferenceChangeListener(new ScreenshotSoundListener(this));
 
-        checkBoxPref = (CheckBoxPreference) a("settings_key_enable_stay_notification");
+        checkBoxPref = (CheckBoxPreference) findPreference("settings_key_enable_stay_notification");
         checkBoxPref.setChecked(AppSettings.getBoolean(getActivity(), "settings_key_enable_stay_notification", true));
         checkBoxPref.setOnPreferenceChangeListener(new StayNotificationListener(this));
 
-        checkBoxPref = (CheckBoxPreference) a("enable_auto_update");
-
-        checkBoxPref.setChecked(AppSettings.getBoolean(getActivity(), "enable_boot_start", true));
+        checkBoxPref = (CheckBoxPreference) findPreference("enable_auto_update");
+        checkBoxPref.setChecked(AppSettings.isAutoUpdate(getActivity()));
         checkBoxPref.setOnPreferenceChangeListener(new AutoUpdateListener(this));
 
-        checkBoxPref = (CheckBoxPreference) a("enable_boot_start");
+        checkBoxPref = (CheckBoxPreference) findPreference("enable_boot_start");
         checkBoxPref.setChecked(AppSettings.getBoolean(getActivity(), "enable_boot_start", true));
         checkBoxPref.setOnPreferenceChangeListener(new BootStartListener(this));
 

@@ -67,6 +67,8 @@ final class ShortcutDialog implements View.OnClickListener, ResultCallback {
         if (settingsFragment.imagePicker == null) {
             settingsFragment.imagePicker = new ImageCropper(settingsFragment.getActivity());
             settingsFragment.imagePicker.resultCallback = this;
+            // Started through the fragment, so its onActivityResult gets the pick and the crop.
+            settingsFragment.imagePicker.fragment = settingsFragment;
         }
         ImageCropper cropper = settingsFragment.imagePicker;
 

@@ -24,7 +24,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.leon.assistivetouch.main.StyleableAttributes;
+import com.leon.assistivetouch.main.R;
 import com.leon.assistivetouch.main.misc.ImageUtils;
 import com.leon.assistivetouch.main.misc.Logger;
 
@@ -92,7 +92,7 @@ public class KeyButtonView extends FrameLayout {
         setWillNotDraw(false);
 
         // 获取资源
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.KeyButtonView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyButtonView, defStyle, 0);
 
         // 按钮关联输入值（属性索引 0）
         keyCode = a.getInteger(0, 0);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.leon.assistivetouch.main.R;
-import com.leon.assistivetouch.main.StyleableAttributes;
 
 /**
  * 选择框控制视图
@@ -56,7 +55,7 @@ public class LayoutCheckBoxView extends LinearLayout {
 
         // 属性索引：0 选中，1 文字，2 摘要，3 底部分割线，4 顶部分割线，5 显示选择框
         TypedArray attributeArray = context.obtainStyledAttributes(attrs,
-                StyleableAttributes.LayoutCheckBoxView);
+                R.styleable.LayoutCheckBoxView);
         String text = attributeArray.getString(1);
         boolean header = attributeArray.getBoolean(4, false);
         boolean footer = attributeArray.getBoolean(3, false);

@@ -4,12 +4,12 @@ import com.telnenor.mobile.csdk.umupdate.a.r;
 
 import java.util.HashMap;
 
-import update.i;
+import update.RequestClient;
 
 /*
  * 依次尝试各个地址，直到取得带数据的响应
  */
-public final class b extends i {
+public final class b extends RequestClient {
     public final g a(f request) {
         g response = null;
         // Tries each entry of a.a in order and stops at the first response with a non-null b. If
