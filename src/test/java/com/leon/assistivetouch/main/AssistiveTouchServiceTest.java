@@ -141,8 +141,10 @@ public class AssistiveTouchServiceTest {
 		NetworkSpeedMonitor monitor = AssistiveTouchService.speedMonitor;
 		assertTrue(monitor.speedView.isAttachedToWindow());
 
-		// 100 MB within a second shows M/s; no new bytes shows 0.00K/s.
+		// 100 MB within a second shows M/s; no new bytes shows 0.00K/s. Each read waits a few ms,
+		// so the elapsed time that divides the bytes is never 0.
 		ShadowTrafficStats.setTotalRxBytes(101 * 1024 * 1024);
+		Thread.sleep(5);
 		monitor.updateSpeed();
 		idle();
 		assertTrue(monitor.speedText.getText().toString(), monitor.speedText.getText().toString().matches("\\d+\\.\\d\\dM/s\n"));

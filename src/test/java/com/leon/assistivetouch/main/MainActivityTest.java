@@ -18,12 +18,14 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.code.app.library.umeng.ConversationActivity;
 import com.leon.assistivetouch.main.misc.PackageUtils;
 import com.leon.assistivetouch.main.misc.RatingClickListener;
 import com.leon.assistivetouch.main.root.AppSettings;
+import com.leon.assistivetouch.main.settings.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,25 @@ public class MainActivityTest {
         assertEquals("market://details?id=" + app.getPackageName(), shadow.getNextStartedActivity().getDataString());
         shadow.clickMenuItem(R.id.menu_feedback);
         assertEquals(ConversationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenEntriesOpenDotPanelAndMoreSettings() {
+        MainActivity activity = start();
+        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ListView list = fragment.getListView();
+        String[] keys = {"settings_key_touch_dot", "settings_key_touch_panel", "more_settings"};
+        Class<?>[] screens = {SettingsTouchDotActivity.class, SettingsTouchPanelActivity.class, SettingsActivity.class};
+        for (int k = 0; k < keys.length; k++) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) == fragment.findPreference(keys[k])) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[k].getName(), next.getComponent().getClassName());
+            assertFalse(Robolectric.buildActivity(screens[k].asSubclass(Activity.class), next).setup().get().isFinishing());
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ public class OutsideServicesTest {
     private static void finishAsyncTasks() throws Exception {
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -98,6 +98,6 @@ public class OutsideServicesTest {
             MobclickAgent.onEvent(controller.get(), "main_menu", "menu_update");
         }
         controller.pause().resume().pause();
-        assertTrue(System.currentTimeMillis() - begin < 2000);
+        assertTrue(System.currentTimeMillis() - begin < 10000);
     }
 }

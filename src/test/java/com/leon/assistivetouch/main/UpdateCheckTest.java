@@ -2,16 +2,19 @@ package com.leon.assistivetouch.main;
 
 import static com.leon.assistivetouch.main.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
 
 import com.leon.assistivetouch.main.root.AppSettings;
+import com.leon.assistivetouch.main.settings.SettingsFragment2;
 import com.telnenor.mobile.csdk.umupdate.b.a;
 import com.telnenor.mobile.csdk.umupdate.b.f;
 import com.umeng.update.UpdateResponse;
@@ -80,6 +83,27 @@ public class UpdateCheckTest {
         File file = new File(activity.getFilesDir(), release.getName());
         waitFor(file::exists);
         assertEquals(release.length(), file.length());
+    }
+
+    @Test
+    public void startChecksOnlyWithAutoUpdateOnWhileMenuAndMoreSettingsAlwaysCheck() throws Exception {
+        AppSettings.setAutoUpdate(app, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A check that had run would still be on or have started UpdateActivity.
+        assertFalse(app.checkingUpdate);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(main).clickMenuItem(R.id.menu_update);
+        assertTrue(app.checkingUpdate);
+        waitFor(() -> !app.checkingUpdate);
+        assertEquals("2.6.0", shownResponse().version);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference item = ((SettingsFragment2) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).findPreference("settings_key_check_update");
+        item.getOnPreferenceClickListener().onPreferenceClick(item);
+        assertTrue(app.checkingUpdate);
+        waitFor(() -> !app.checkingUpdate);
+        assertEquals("2.6.0", shownResponse().version);
     }
 
     @Test

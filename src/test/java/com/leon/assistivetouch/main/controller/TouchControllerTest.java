@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.leon.assistivetouch.main.MainActivity;
 import com.leon.assistivetouch.main.R;
 import com.leon.assistivetouch.main.ScreenCapActivity;
 import com.leon.assistivetouch.main.TipsDialogActivity;
+import com.leon.assistivetouch.main.misc.ScreenshotHandler;
 import com.leon.assistivetouch.main.model.ToolItem;
 import com.leon.assistivetouch.main.root.AppSettings;
 import com.leon.assistivetouch.main.root.DeviceKeyLog;
@@ -272,6 +274,14 @@ public class TouchControllerTest {
 		c.panelWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		assertFalse(c.panelWindow.isAttached());
 
+		// With "hide after click" off, the panel stays open after an app opens.
+		AppSettings.setClickEvent(app, false);
+		AssistiveTouchService.reloadSettings(app);
+		deliverStarts();
+		tapSlot(c, 1);
+		assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertTrue(c.panelWindow.isAttached());
+
 		// Hide dot switches the dot off.
 		tapSlot(c, 8);
 		deliverStarts();
@@ -334,6 +344,13 @@ public class TouchControllerTest {
 			new File("/sdcard").delete();
 		}
 		assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
+
+		// A capture that left no picture shows the failure toast instead.
+		Message failed = new Message();
+		failed.obj = picture.getPath();
+		new ScreenshotHandler(app).handleMessage(failed);
+		idle();
+		assertEquals(app.getString(R.string.screenshot_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ActivityManager.RunningAppProcessInfo process(String name) {
