@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -53,15 +52,6 @@ public class PickUpActivitiesTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(answers, resolve);
     }
 
-    /** Runs the main looper until the condition holds; background jobs post their results there. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void appPickerListsNewestFirstLoadsLabelsAndReturnsTheApp() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -69,7 +59,7 @@ public class PickUpActivitiesTest {
         install("com.fresh", 2000, launcher);
         install("com.service", 3000, new Intent(Intent.ACTION_MAIN));
         PickUpAppActivity activity = Robolectric.buildActivity(PickUpAppActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() >= 2);
+        WhiteListActivityTest.await(() -> activity.adapter.getCount() >= 2);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals("com.fresh", activity.adapter.getItemAt(0).resolveInfo.activityInfo.packageName);
         assertEquals("com.old", activity.adapter.getItemAt(1).resolveInfo.activityInfo.packageName);
@@ -78,13 +68,13 @@ public class PickUpActivitiesTest {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         View rowView = activity.adapter.getView(0, null, list);
         TextView title = (TextView) rowView.findViewById(R.id.item_title);
-        waitFor(() -> "com.fresh label".contentEquals(title.getText()));
-        waitFor(() -> !activity.iconLoading);
+        WhiteListActivityTest.await(() -> "com.fresh label".contentEquals(title.getText()));
+        WhiteListActivityTest.await(() -> !activity.iconLoading);
         assertTrue(activity.iconCache.size() > 0);
 
         // The menu switches to every main activity.
         shadowOf(activity).clickMenuItem(100);
-        waitFor(() -> activity.adapter.getCount() > 0
+        WhiteListActivityTest.await(() -> activity.adapter.getCount() > 0
                 && "com.service".equals(activity.adapter.getItemAt(0).resolveInfo.activityInfo.packageName));
 
         list.performItemClick(rowView, 0, 0);
