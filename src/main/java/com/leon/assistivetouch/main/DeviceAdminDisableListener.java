@@ -3,7 +3,7 @@ package com.leon.assistivetouch.main;
 import android.content.DialogInterface;
 
 /**
- * Turns off device admin, then closes the tips activity.
+ * Closes the tips activity; device admin stays active, so the lock key can lock.
  */
 final class DeviceAdminDisableListener implements DialogInterface.OnClickListener {
 	final TipsDialogActivity activity;
@@ -13,7 +13,6 @@ final class DeviceAdminDisableListener implements DialogInterface.OnClickListene
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		DeviceAdminLockReceiver.removeAdmin(activity);
 		// The isFinishing() check keeps finish() from running a second time.
 		if (!activity.isFinishing()) {
 			activity.finish();

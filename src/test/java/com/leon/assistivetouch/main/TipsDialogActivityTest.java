@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.leon.assistivetouch.main.model.ToolItem;
+import com.leon.assistivetouch.main.root.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,16 @@ public class TipsDialogActivityTest {
         shadowOf(declined).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertTrue(declined.isFinishing());
 
-        TipsDialogActivity granted = start("REQUEST_DEVICE_LOCK_ADMIN").get();
+        // The whole flow from the panel: lock without admin asks for it, it is granted, OK
+        // closes the tips and leaves admin active, and the next lock locks the screen.
+        AppSettings.setAssistiveEnabled(app, true);
+        Robolectric.buildService(AssistiveTouchService.class, new Intent(app, AssistiveTouchService.class)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolItem lock = ToolItem.create(app, 3, "-5");
+        AssistiveTouchService.touchController.performAction(lock, true);
+        Intent tips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN", tips.getAction());
+        TipsDialogActivity granted = Robolectric.buildActivity(TipsDialogActivity.class, tips).setup().get();
         request = shadowOf(granted).getNextStartedActivityForResult().intent;
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(new ComponentName(app, DeviceAdminLockReceiver.class));
@@ -63,6 +76,9 @@ public class TipsDialogActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(granted.isFinishing());
+        assertTrue(DeviceAdminLockReceiver.isAdminActive2(app));
+        AssistiveTouchService.touchController.performAction(lock, true);
+        assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
     }
 
     @Test
