@@ -2,7 +2,11 @@ package com.leon.assistivetouch.main.settings;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -28,13 +32,13 @@ final class ShortcutItemClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         String name = shortcutInfo.label;
-        android.graphics.Bitmap bm = ((BitmapDrawable) shortcutInfo.icon).getBitmap();
+        android.graphics.Bitmap bm = toBitmap(shortcutInfo.icon);
 
         if (settingsFragment.shortcutDialog != null) {
             if (!TextUtils.isEmpty(settingsFragment.shortcutDialog.getTitle())) {
                 name = settingsFragment.shortcutDialog.getTitle();
             }
-            bm = ((BitmapDrawable) settingsFragment.shortcutDialog.iconView.getDrawable()).getBitmap();
+            bm = toBitmap(settingsFragment.shortcutDialog.iconView.getDrawable());
         }
 
         // Installing is requested by broadcast. The shortcut opens KeyEventActivity with the
@@ -54,5 +58,24 @@ final class ShortcutItemClickListener implements DialogInterface.OnClickListener
 
         Toast.makeText(settingsFragment.getActivity(), R.string.shortcut_add_tips, Toast.LENGTH_LONG).show();
         MobclickAgent.onEvent(settingsFragment.getActivity(), "shortcut_iteminfo", String.valueOf(shortcutInfo));
+    }
+
+    /**
+     * A BitmapDrawable gives its own bitmap. Any other drawable (adaptive or vector icons) is drawn
+     * at its intrinsic size, or the launcher icon size when it has none.
+     */
+    private Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int size = settingsFragment.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect bounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(bounds);
+        return bitmap;
     }
 }

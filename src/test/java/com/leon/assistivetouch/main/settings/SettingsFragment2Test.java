@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -142,5 +144,24 @@ public class SettingsFragment2Test {
         assertEquals(KeyEventActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
         assertEquals("1", open.getStringExtra("data"));
+
+        // An app whose icon is not a bitmap (the system's default icon) gets a drawn bitmap.
+        ComponentName plain = new ComponentName("com.example.plain", "com.example.plain.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(plain);
+        String app = plain.getPackageName() + ":" + plain.getClassName();
+        click("settings_key_shortcut");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        picker = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("type", 1).putExtra("data", app));
+        assertFalse(fragment.shortcutDialog.iconView.getDrawable() instanceof BitmapDrawable);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        install = broadcasts.get(broadcasts.size() - 1);
+        assertTrue(((Bitmap) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON)).getWidth() > 0);
+        open = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(KeyEventActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("type", 0));
+        assertEquals(app, open.getStringExtra("data"));
     }
 }
