@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -76,6 +77,12 @@ public class SettingContentProvider extends ContentProvider implements ProviderU
 		}
 	}
 
+	/** The id of a config/# uri as the first argument, for a selection that starts with "_id=?". */
+	private static String[] withId(Uri uri, String[] selectionArgs) {
+		String[] id = {uri.getLastPathSegment()};
+		return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
+	}
+
 	private DatabaseHelper dbHelper = null;
 	private ContentResolver contentResolver = null;
 
@@ -95,8 +102,11 @@ public class SettingContentProvider extends ContentProvider implements ProviderU
 						selectionArgs);
 				break;
 			case 2:
-			case 3:
 				count = database.delete("config", selection, selectionArgs);
+				break;
+			case 3:
+				count = database.delete("config", DatabaseUtils.concatenateWhere("_id=?", selection),
+						withId(uri, selectionArgs));
 				break;
 			default:
 				throw new IllegalArgumentException("Error Uri: " + uri);
@@ -145,7 +155,7 @@ public class SettingContentProvider extends ContentProvider implements ProviderU
 			SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 			sqLiteQueryBuilder.setTables("component LEFT OUTER JOIN component_status ON " +
 					"(component.id = component_status.status_id)");
-			result = sqLiteQueryBuilder.query(database, projection, selection, null,
+			result = sqLiteQueryBuilder.query(database, projection, selection, selectionArgs,
 					null, null, sortOrder);
 		} else if (patternCode == 2 || patternCode == 3) {
 			result = database.query("config", null, selection, selectionArgs, null,
@@ -173,8 +183,11 @@ public class SettingContentProvider extends ContentProvider implements ProviderU
 						selectionArgs);
 				break;
 			case 2:
-			case 3:
 				count = database.update("config", values, selection, selectionArgs);
+				break;
+			case 3:
+				count = database.update("config", values, DatabaseUtils.concatenateWhere("_id=?", selection),
+						withId(uri, selectionArgs));
 				break;
 			default:
 				throw new IllegalArgumentException("Error Uri: " + uri);

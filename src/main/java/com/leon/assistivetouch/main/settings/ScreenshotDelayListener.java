@@ -21,7 +21,12 @@ final class ScreenshotDelayListener implements Preference.OnPreferenceChangeList
             newValue = "0";
         }
         if (TextUtils.isDigitsOnly(newValue)) {
-            long delay = Long.parseLong(newValue);
+            long delay;
+            try {
+                delay = Long.parseLong(newValue);
+            } catch (NumberFormatException e) { // too long for a long, so far over 10s
+                return false;
+            }
             if (delay > 10000 || delay < 0) { // 超过10s
                 ret = false;
             } else {

@@ -43,6 +43,12 @@ public final class SettingsFragment extends com.github.machinarius.preferencefra
 
     AssistiveTouchInterface touchService;
 
+    /**
+     * Set once the receiver has bound, so onDestroy unbinds even before a connect or after a
+     * disconnect.
+     */
+    boolean bound;
+
     public static SettingsFragment newInstance() {
         return new SettingsFragment();
     }
@@ -104,7 +110,7 @@ public final class SettingsFragment extends com.github.machinarius.preferencefra
     public final void onDestroy() {
         super.onDestroy();
         // Unbinds on the application context because the bind was made on it.
-        if (touchService != null) {
+        if (bound) {
             getActivity().getApplicationContext().unbindService(serviceConnection);
         }
         touchService = null;

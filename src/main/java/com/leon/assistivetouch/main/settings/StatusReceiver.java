@@ -31,5 +31,6 @@ final class StatusReceiver extends BroadcastReceiver {
         // Flag 1 is Context.BIND_AUTO_CREATE. The application context matches the unbind in
         // onDestroy.
         fragment.getActivity().getApplicationContext().bindService(it, fragment.serviceConnection, 1);
+        fragment.bound = true;
     }
 }

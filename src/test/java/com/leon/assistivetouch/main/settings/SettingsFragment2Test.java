@@ -69,6 +69,8 @@ public class SettingsFragment2Test {
         assertFalse(change("settings_key_screenshot_delay", "10001"));
         assertFalse(change("settings_key_screenshot_delay", "-1"));
         assertFalse(change("settings_key_screenshot_delay", "1s"));
+        // Digits past a long's range are rejected like any other delay over ten seconds.
+        assertFalse(change("settings_key_screenshot_delay", "99999999999999999999"));
         assertEquals(10000, AppSettings.getScreenshotDelay(activity));
         // Empty input means no delay.
         assertTrue(change("settings_key_screenshot_delay", ""));
