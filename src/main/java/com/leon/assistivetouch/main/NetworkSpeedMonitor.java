@@ -54,8 +54,8 @@ public final class NetworkSpeedMonitor {
 		if (totalBytes != 0) {
 			long now = System.currentTimeMillis();
 			// Speed in KB/s is the KB change times 1000 over the elapsed ms. For example, 2048 KB
-			// over 2000 ms gives 1024 KB/s.
-			float downloadKb = (totalBytes / 1024f - lastTotalKb) * 1000f / (now - lastUpdateTime);
+			// over 2000 ms gives 1024 KB/s. The first reading has nothing to compare with and gives 0.
+			float downloadKb = lastUpdateTime == 0 ? 0 : (totalBytes / 1024f - lastTotalKb) * 1000f / (now - lastUpdateTime);
 			lastUpdateTime = now;
 			lastTotalKb = totalBytes / 1024f;
 			// Only values above 1024 KB/s switch to M/s, so exactly 1024 still prints

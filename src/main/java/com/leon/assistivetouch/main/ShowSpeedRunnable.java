@@ -34,10 +34,11 @@ final class ShowSpeedRunnable implements Runnable {
 			layoutparams.x = AppStore.dpToPx(networkspeedmonitor.context, 100F);
 			layoutparams.y = 0;
 			networkspeedmonitor.speedText.setText("");
-			// Failures from addView are swallowed, and running is still set to true afterwards.
+			// A failed addView leaves running false and starts no timer, so a later start tries again.
 			try {
 				networkspeedmonitor.windowManager.addView(networkspeedmonitor.speedView, layoutparams);
 			} catch (Exception exception) {
+				return;
 			}
 			networkspeedmonitor.running = true;
 			// A new Timer is created each time, because a cancelled Timer cannot take new tasks.

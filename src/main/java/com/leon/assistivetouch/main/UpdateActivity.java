@@ -95,9 +95,9 @@ public class UpdateActivity extends BaseAdActivity {
 
             String label = null;
             try {
-                // loadLabel returns a CharSequence. If loading or the cast throws, the label stays
-                // null and the entry is still added.
-                label = (String) resolveInfo.loadLabel(pm);
+                // loadLabel returns a CharSequence. If loading throws, the label stays null and the
+                // entry is still added.
+                label = resolveInfo.loadLabel(pm).toString();
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -350,6 +350,12 @@ public final class TouchController {
                             if (file.exists()) {
                                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
                                 if (mediaPlayer != null) {
+                                    // Released once the click has played.
+                                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        public void onCompletion(MediaPlayer player) {
+                                            player.release();
+                                        }
+                                    });
                                     mediaPlayer.start();
                                 }
                             }

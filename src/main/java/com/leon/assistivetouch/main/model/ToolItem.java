@@ -43,7 +43,8 @@ public final class ToolItem {
     }
 
     /**
-     * Returns null for type 0, for unknown types and for a type 2 index other than 1 or 2. Type 1
+     * Returns null for type 0, for unknown types, for a type 2 index other than 1 or 2 and for a
+     * type 3 key code that has no label and icon here. Type 1
      * returns null when data is empty, lacks exactly one colon, or names an activity that is not
      * installed. Types 2 and 3 parse data with Integer.parseInt, so non-numeric data throws
      * NumberFormatException.
@@ -63,7 +64,7 @@ public final class ToolItem {
                     try {
                         ActivityInfo info = pm.getActivityInfo(new ComponentName(
                                 cn[0], cn[1]), 0);
-                        String label = (String) info.loadLabel(pm);
+                        String label = info.loadLabel(pm).toString();
                         Drawable icon = info.loadIcon(pm);
 
                         item = new ToolItem(label, icon, type, itemData);
@@ -143,7 +144,8 @@ public final class ToolItem {
                         default:
                             break;
                     }
-                    item = new ToolItem(context, label, resId, type, itemData);
+                    // A key code with no label and icon of its own gives no item.
+                    item = resId == -1 ? null : new ToolItem(context, label, resId, type, itemData);
                 }
             }
         }

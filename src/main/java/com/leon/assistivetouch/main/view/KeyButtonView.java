@@ -87,8 +87,8 @@ public class KeyButtonView extends FrameLayout {
     public KeyButtonView(Context context, AttributeSet attrs, int defStyle) {
         // defStyle goes only to obtainStyledAttributes, not to the superclass.
         super(context, attrs);
-        // FrameLayout skips onDraw by default, but the glow is painted there, so drawing must stay
-        // enabled.
+        // The glow is painted in dispatchDraw, around the children, which runs whether or not the
+        // view draws itself; drawing stays enabled.
         setWillNotDraw(false);
 
         // 获取资源
@@ -172,10 +172,10 @@ public class KeyButtonView extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Paints the glow scaled about the centre, then opens a layer at drawingAlpha that the
-        // restore after super.onDraw closes. The two glowDrawable checks must stay paired, or save
-        // and restore calls get unbalanced.
+        // restore after super.dispatchDraw closes, so the icon child is drawn inside it. The two
+        // glowDrawable checks must stay paired, or save and restore calls get unbalanced.
         if (glowDrawable != null) {
             canvas.save();
             int w = getWidth();
@@ -191,7 +191,7 @@ public class KeyButtonView extends FrameLayout {
             canvas.saveLayerAlpha(glowBounds, (int) (drawingAlpha * 255),
                     Canvas.ALL_SAVE_FLAG);
         }
-        super.onDraw(canvas);
+        super.dispatchDraw(canvas);
         if (glowDrawable != null) {
             canvas.restore();
         }

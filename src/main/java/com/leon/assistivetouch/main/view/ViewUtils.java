@@ -14,15 +14,18 @@ public final class ViewUtils {
         while (view.getParent() != null && view.getParent() instanceof View) {
             view = (View) view.getParent();
 
-            if (ImageUtils.isApi11()) {
-                view.getMatrix().mapRect(rect);
-            }
-
             // floor and ceil round outward so partly covered pixels are redrawn too.
             view.invalidate((int) Math.floor(rect.left),
                     (int) Math.floor(rect.top),
                     (int) Math.ceil(rect.right),
                     (int) Math.ceil(rect.bottom));
+
+            // rect is in view's coordinates; its transform and position take it into the next
+            // parent's.
+            if (ImageUtils.isApi11()) {
+                view.getMatrix().mapRect(rect);
+            }
+            rect.offset(view.getLeft(), view.getTop());
         }
     }
 

@@ -37,6 +37,8 @@ public class ToolItemTest {
 		assertEquals(app.getString(R.string.key_back_name), ToolItem.create(app, 3, "-4").label);
 		assertEquals(app.getString(R.string.key_back_name), ToolItem.create(app, 3, "" + KeyEvent.KEYCODE_BACK).label);
 		assertNull(ToolItem.create(app, 3, ""));
+		// A key with no label and icon here, such as volume up, gives no item.
+		assertNull(ToolItem.create(app, 3, "" + KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(app.getString(R.string.type_open_panel_name), ToolItem.create(app, 4, null).label);
 		assertEquals(app.getString(R.string.type_hide_dot_name), ToolItem.create(app, 5, null).label);
 	}
