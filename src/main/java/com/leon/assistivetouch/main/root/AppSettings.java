@@ -107,6 +107,8 @@ public final class AppSettings implements StoragePaths {
             return true;
         } catch (IOException e) {
             Logger.error(e.getMessage(), e);
+            // A partial copy is removed, so the next call copies again.
+            target.delete();
             return false;
         } finally {
             if (output != null) {

@@ -30,6 +30,7 @@ public final class InputShell implements InputDevice
         }
         try {
             this.output.write((s + "\n").getBytes("ASCII"));
+            this.output.flush();
         }
         catch (Exception ex) {
             Logger.error(ex.getMessage(), ex);
@@ -37,6 +38,10 @@ public final class InputShell implements InputDevice
     }
     
     private void startShell(final boolean b) {
+        // A restart ends the su process it replaces.
+        if (this.process != null) {
+            this.process.destroy();
+        }
         try {
             this.process = Runtime.getRuntime().exec("su");
             this.output = this.process.getOutputStream();

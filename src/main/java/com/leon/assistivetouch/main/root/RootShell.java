@@ -54,6 +54,10 @@ public class RootShell implements InputDevice {
      * false and stay silent.
      */
     private void startShell(boolean toast) {
+        // A restart ends the su process it replaces.
+        if (shellProcess != null) {
+            shellProcess.destroy();
+        }
         try {
             ProcessBuilder pb = new ProcessBuilder().command("su");
             // Get a single stream with all commands and output (make sure to read it)

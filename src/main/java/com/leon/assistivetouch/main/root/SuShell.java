@@ -34,6 +34,7 @@ public final class SuShell implements InputDevice {
         } else {
             try {
                 this.shellInput.write((cmd + "\n").getBytes("ASCII"));
+                this.shellInput.flush();
             } catch (Exception e) {
                 Logger.e(e.getMessage(), e);
             }
@@ -42,6 +43,10 @@ public final class SuShell implements InputDevice {
     }
 
     private void startShell(boolean toast) {
+        // A restart ends the su process it replaces.
+        if (this.shellProcess != null) {
+            this.shellProcess.destroy();
+        }
         try {
             this.shellProcess = Runtime.getRuntime().exec("su");
             this.shellInput = this.shellProcess.getOutputStream();

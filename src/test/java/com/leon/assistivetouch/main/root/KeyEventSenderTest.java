@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,30 @@ public class KeyEventSenderTest {
 		before = DeviceKeyLog.count();
 		assertTrue(sender.sendKeyCode(KeyEvent.KEYCODE_BACK));
 		assertEquals(Arrays.asList("4"), DeviceKeyLog.await(before, 1));
+	}
+
+	/** Waits up to ten seconds for a running app_process whose class path argument is jar. */
+	private static boolean injectorRuns(File jar) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("")
+					.contains("app_process " + jar.getAbsolutePath()))) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	@Test
+	public void shellsStartTheirInjectorProgramBeforeTheFirstKey() throws Exception {
+		InputDevice suShell = new SuShell(app);
+		InputDevice inputShell = new InputShell(app);
+		try {
+			assertTrue(injectorRuns(AppSettings.getCoreJarFile(app)));
+			assertTrue(injectorRuns(AppSettings.getInputJarFile(app)));
+		} finally {
+			suShell.closeShell();
+			inputShell.closeShell();
+		}
 	}
 }
