@@ -55,7 +55,8 @@ final class ReplyAdapter extends BaseAdapter {
         ConversationActivity conversationactivity = this.activity;
         Conversation conversation = conversationactivity.conversation;
         List<Reply> list = conversation.getReplyList();
-        Object obj = list.get(i);
+        // Position 0 is the tips row; the replies follow it, shifted by one as in getView.
+        Object obj = i == 0 ? null : list.get(i - 1);
         return obj;
     }
     /*

@@ -69,7 +69,8 @@ public final class AdMobController extends BaseAdController {
                 requestBuilder.addTestDevice("C9568FF1524B5FBF02517C35A9EFB12A");
             }
             AdRequest request = requestBuilder.build();
-            bannerAd.loadAd(request);
+            // The banner keeps its own request with the color extras, sent at most once.
+            loadBanner();
             // The listener is attached before loadAd so that the load callback reaches it.
             interstitialAd.setAdListener(new InterstitialListener(this));
             interstitialAd.loadAd(request);

@@ -67,8 +67,8 @@ public final class IpLookupTask extends AsyncTask {
 
     private static String fetchIpInfo() {
         String result = null;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             // The socket and connect timeouts are both 10000 ms, so each stalled phase gives up
             // after about 10 seconds.
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
@@ -84,6 +84,9 @@ public final class IpLookupTask extends AsyncTask {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the client's connections, whatever the answer.
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
