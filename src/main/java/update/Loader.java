@@ -11,8 +11,7 @@ public class Loader extends RequestClient {
         } catch (Exception exception) {
             Logger.error(tag, "", exception);
             if (callback != null) {
-                ClientResponse.Status status = ClientResponse.Status.FAIL;
-                callback.onResponse(status);
+                callback.onResponse(ClientResponse.Status.FAIL);
             }
         }
     }

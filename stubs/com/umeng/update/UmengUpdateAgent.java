@@ -1,5 +1,5 @@
 // Stand-in for Umeng's update SDK (not served): checks through the app's own update client
-// (com.telnenor...b.b, which tries the addresses of assistivetouch.update.urls in turn) and
+// (com.telnenor...b.UpdateClient, which tries the addresses of assistivetouch.update.urls in turn) and
 // downloads the release file into the app's files dir.
 package com.umeng.update;
 
@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.telnenor.mobile.csdk.umupdate.b.b;
-import com.telnenor.mobile.csdk.umupdate.b.f;
-import com.telnenor.mobile.csdk.umupdate.b.g;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateClient;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateCheckRequest;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateCheckResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,18 +31,18 @@ public class UmengUpdateAgent {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
-                g answer = null;
+                UpdateCheckResponse answer = null;
                 try {
-                    answer = new b().a(new f(context));
+                    answer = new UpdateClient().check(new UpdateCheckRequest(context));
                 } catch (Exception e) {
                     Log.e(TAG, "check", e);
                 }
                 final int status;
                 final UpdateResponse response;
-                if (answer == null || answer.b == null) {
+                if (answer == null || answer.update == null) {
                     status = 3;
                     response = null;
-                } else if ("Yes".equals(answer.b)) {
+                } else if ("Yes".equals(answer.update)) {
                     status = 0;
                     response = new UpdateResponse();
                     response.version = answer.version;

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.telnenor.mobile.csdk.umupdate.b.a;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateServers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -30,7 +30,7 @@ public final class TestServer {
         System.setProperty("assistivetouch.update.urls", url);
         System.setProperty("assistivetouch.feedback.url", url);
         System.setProperty("assistivetouch.ip.url", url);
-        a.a = new String[]{url};
+        UpdateServers.urls = new String[]{url};
         return url;
     }
 
@@ -39,7 +39,7 @@ public final class TestServer {
         System.clearProperty("assistivetouch.update.urls");
         System.setProperty("assistivetouch.feedback.url", DEAD);
         System.setProperty("assistivetouch.ip.url", DEAD);
-        a.a = new String[0];
+        UpdateServers.urls = new String[0];
     }
 
     /** Posts a developer's reply to this device's thread through the server's own endpoint. */

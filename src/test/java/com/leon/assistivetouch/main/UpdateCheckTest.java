@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.leon.assistivetouch.main.root.AppSettings;
 import com.leon.assistivetouch.main.settings.SettingsFragment2;
-import com.telnenor.mobile.csdk.umupdate.b.a;
-import com.telnenor.mobile.csdk.umupdate.b.f;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateServers;
+import com.telnenor.mobile.csdk.umupdate.b.UpdateCheckRequest;
 import com.umeng.update.UpdateResponse;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class UpdateCheckTest {
 
     @Test
     public void serverDownGivesTimeoutOnManualCheckOnly() throws Exception {
-        a.a = new String[]{TestServer.DEAD};
+        UpdateServers.urls = new String[]{TestServer.DEAD};
         check(false);
         assertNull(ShadowToast.getTextOfLatestToast());
         check(true);
@@ -131,10 +131,10 @@ public class UpdateCheckTest {
         Files.write(new File(dir, "release.json").toPath(),
                 "{\"version_code\":999,\"version\":\"9.9.9\",\"log\":\"\",\"file\":\"x\"}".getBytes());
         String second = StubServer.address(StubServer.start(0, dir));
-        a.a = new String[]{TestServer.DEAD, url, second};
+        UpdateServers.urls = new String[]{TestServer.DEAD, url, second};
         check(false);
         assertEquals("2.6.0", shownResponse().version);
-        a.a = new String[]{TestServer.DEAD, second, url};
+        UpdateServers.urls = new String[]{TestServer.DEAD, second, url};
         check(false);
         assertEquals("9.9.9", shownResponse().version);
     }
@@ -164,11 +164,11 @@ public class UpdateCheckTest {
     public void loaderRunsRequestInBackgroundAndHandsOnStatus() throws Exception {
         final List<ClientResponse.Status> statuses = new ArrayList<ClientResponse.Status>();
         ResponseListener listener = statuses::add;
-        f request = new f(app);
+        UpdateCheckRequest request = new UpdateCheckRequest(app);
         request.setBaseUrl(url);
         new Loader().start(request, listener);
         waitFor(() -> statuses.size() == 1);
-        request = new f(app);
+        request = new UpdateCheckRequest(app);
         request.setBaseUrl(TestServer.DEAD);
         new Loader().start(request, listener);
         waitFor(() -> statuses.size() == 2);

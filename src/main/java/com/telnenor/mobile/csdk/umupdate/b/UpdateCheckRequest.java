@@ -11,10 +11,10 @@ import update.ClientRequest;
 /**
  * The update check request: this app's package and version code.
  */
-public final class f extends ClientRequest {
+public final class UpdateCheckRequest extends ClientRequest {
     private final JSONObject json = new JSONObject();
 
-    public f(Context context) throws PackageManager.NameNotFoundException, JSONException {
+    public UpdateCheckRequest(Context context) throws PackageManager.NameNotFoundException, JSONException {
         super("/api/check_app_update");
         json.put("package", context.getPackageName());
         json.put("version_code", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
