@@ -39,7 +39,7 @@ final class AppListLoader implements AsyncJob {
         }
 
         List<ResolveInfo> apps = activity.packageManager.queryIntentActivities(mainIntent, 0);
-        List<AppEntry2> result = new ArrayList<AppEntry2>();
+        List<PickUpAppEntry> result = new ArrayList<PickUpAppEntry>();
         long installTime;
         for (ResolveInfo app : apps) {
             // Reset for each app. An activity whose package is not in the map keeps 0 and so sorts
@@ -50,18 +50,18 @@ final class AppListLoader implements AsyncJob {
                 installTime = info.firstInstallTime;
             }
 
-            AppEntry2 appEntry2 = new AppEntry2(app, installTime);
-            result.add(appEntry2);
+            PickUpAppEntry entry = new PickUpAppEntry(app, installTime);
+            result.add(entry);
         }
 
-        // Newest install first, per AppEntry2.compareTo.
+        // Newest install first, per PickUpAppEntry.compareTo.
         Collections.sort(result);
         return result;
     }
 
     @Override
     public final void onLoaded(Object result) {
-        List<AppEntry2> appEntryList = (List<AppEntry2>) result;
+        List<PickUpAppEntry> appEntryList = (List<PickUpAppEntry>) result;
         // A finishing activity gets no view updates.
         if (activity.isFinishing()) {
             return;
@@ -69,7 +69,7 @@ final class AppListLoader implements AsyncJob {
 
         // 隐藏加载Layout
         activity.progressBar.setVisibility(View.GONE);
-        AppListAdapter2 ela = activity.adapter;
+        PickUpAppAdapter ela = activity.adapter;
         // The loaded list replaces the adapter's entries entirely rather than appending.
         ela.entries.clear();
         ela.entries.addAll(appEntryList);

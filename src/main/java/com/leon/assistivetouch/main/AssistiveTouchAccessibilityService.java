@@ -19,7 +19,7 @@ public class AssistiveTouchAccessibilityService extends AccessibilityService {
 	 * Performs a global BACK. Returns 0 when the service is not running, 1 when the back was
 	 * performed and 2 when the system refused it.
 	 */
-	public static int getState() {
+	public static int performBack() {
 		if (instance == null) {
 			return 0;
 		}

@@ -46,7 +46,7 @@ public class AssistiveTouchApplication extends Application {
         instance = this;
         context = getApplicationContext();
         handler = new Handler();
-        AppSettings.initLocale();
+        AppSettings.initSuPath();
         CrashRestarter.setAppContext(this);
     }
 

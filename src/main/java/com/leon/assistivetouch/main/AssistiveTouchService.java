@@ -38,7 +38,7 @@ public class AssistiveTouchService extends Service {
 	/** The dot is on. */
 	boolean running;
 	/** The speed overlay is on. */
-	boolean menuShown;
+	boolean speedShown;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final IBinder binder = new ServiceBinderStub(this, (byte) 0);
@@ -143,11 +143,11 @@ public class AssistiveTouchService extends Service {
 				startTouchCheck();
 			}
 		}
-		if (AppSettings.isSpeedServiceEnabled(this) != menuShown) {
-			if (menuShown) {
-				hideMenu();
+		if (AppSettings.isSpeedServiceEnabled(this) != speedShown) {
+			if (speedShown) {
+				hideSpeed();
 			} else {
-				showMenu();
+				showSpeed();
 			}
 		}
 	}
@@ -166,14 +166,14 @@ public class AssistiveTouchService extends Service {
 		updateNotification();
 	}
 
-	void showMenu() {
-		menuShown = true;
+	void showSpeed() {
+		speedShown = true;
 		AppSettings.setSpeedServiceEnabled(this, true);
 		handler.post(new ShowSpeedRunnable(this));
 	}
 
-	void hideMenu() {
-		menuShown = false;
+	void hideSpeed() {
+		speedShown = false;
 		AppSettings.setSpeedServiceEnabled(this, false);
 		handler.post(new HideSpeedRunnable(this));
 	}

@@ -14,10 +14,10 @@ public class DeviceAdminLockReceiver extends DeviceAdminReceiver {
      * it, and the answer comes back with request code 100.
      */
     public static boolean requestAdmin(Activity activity){
-        ComponentName demoDeviceAdmin = new ComponentName(activity,DeviceAdminLockReceiver.class);
+        ComponentName adminComponent = new ComponentName(activity,DeviceAdminLockReceiver.class);
 
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, demoDeviceAdmin);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,activity.getString(R.string.device_admin_explanaction));
         boolean ok = false;
         try {
@@ -32,23 +32,23 @@ public class DeviceAdminLockReceiver extends DeviceAdminReceiver {
 
     public static void removeAdmin(Context context)
     {
-        ComponentName demoDeviceAdmin = new ComponentName(context,DeviceAdminLockReceiver.class);
+        ComponentName adminComponent = new ComponentName(context,DeviceAdminLockReceiver.class);
         DevicePolicyManager devicePolicyManager=(DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // Removal is skipped when this component is not an active admin, so calling it twice is
         // harmless.
-        if(devicePolicyManager.isAdminActive(demoDeviceAdmin))
-            devicePolicyManager.removeActiveAdmin(demoDeviceAdmin);
+        if(devicePolicyManager.isAdminActive(adminComponent))
+            devicePolicyManager.removeActiveAdmin(adminComponent);
     }
 
-    public static boolean isAdminActive2(Context context){
-        ComponentName demoDeviceAdmin = new ComponentName(context,DeviceAdminLockReceiver.class);
+    public static boolean isAdminActive(Context context){
+        ComponentName adminComponent = new ComponentName(context,DeviceAdminLockReceiver.class);
 
         DevicePolicyManager devicePolicyManager=(DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        return devicePolicyManager.isAdminActive(demoDeviceAdmin);
+        return devicePolicyManager.isAdminActive(adminComponent);
     }
 
     public static void lockScreen(Context context){
-        // lockNow needs this receiver to be an active device admin, so check isAdminActive2 before
+        // lockNow needs this receiver to be an active device admin, so check isAdminActive before
         // calling it.
         DevicePolicyManager devicePolicyManager=(DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         devicePolicyManager.lockNow();

@@ -25,7 +25,7 @@ import com.leon.assistivetouch.main.misc.PackageUtils;
 import com.leon.assistivetouch.main.misc.RatingClickListener;
 import com.leon.assistivetouch.main.root.AppSettings;
 import com.leon.assistivetouch.main.settings.SettingsFragment;
-import com.leon.assistivetouch.main.settings.SettingsFragment2;
+import com.leon.assistivetouch.main.settings.MoreSettingsFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseAdActivity{
         // One-time report: the flag is written right after the event, so it is sent once until app
         // data is cleared.
         if(!preferences.getBoolean("check_device_root", false)){
-            String path = AppSettings.getLocale();
+            String path = AppSettings.getSuPath();
             MobclickAgent.onEvent(this, "su_file_path", TextUtils.isEmpty(path)?"NONE":path);
             preferences.edit().putBoolean("check_device_root", true).apply();
         }
@@ -94,10 +94,10 @@ public class MainActivity extends BaseAdActivity{
         }
 
         // The lookup runs only while no local setting is stored; its result goes to
-        // AppPickListener.
+        // IpLookupListener.
         if(AppSettings.getLocalSetting(this) == null){
-            AppPickListener appPickListener = new AppPickListener(this);
-            IpLookupTask task = new IpLookupTask(appPickListener);
+            IpLookupListener lookupListener = new IpLookupListener(this);
+            IpLookupTask task = new IpLookupTask(lookupListener);
             task.execute();
         }
 
@@ -196,15 +196,15 @@ public class MainActivity extends BaseAdActivity{
                 MobclickAgent.onEvent(this, "main_menu", "menu_update");
                 break;
             case R.id.menu_share:
-                SettingsFragment2.shareApp(this);
+                MoreSettingsFragment.shareApp(this);
                 MobclickAgent.onEvent(this, "main_menu", "menu_share");
                 break;
             case R.id.menu_mark:
-                SettingsFragment2.rateApp(this);
+                MoreSettingsFragment.rateApp(this);
                 MobclickAgent.onEvent(this, "main_menu", "menu_mark");
                 break;
             case R.id.menu_feedback:
-                SettingsFragment2.openFeedback(this);
+                MoreSettingsFragment.openFeedback(this);
                 MobclickAgent.onEvent(this, "main_menu", "menu_feedback");
                 break;
             case R.id.menu_aboutme:
@@ -226,7 +226,7 @@ public class MainActivity extends BaseAdActivity{
 
 		// Rechecked on every resume because admin rights can be changed in system settings while
 		// the activity is paused.
-		if(DeviceAdminLockReceiver.isAdminActive2(this))
+		if(DeviceAdminLockReceiver.isAdminActive(this))
 			uninstallButton.setVisibility(View.VISIBLE);
 		else
 			uninstallButton.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import java.util.LinkedList;
 
 public class PickUpAppActivity extends BaseAdActivity {
 
-	AppListAdapter2 adapter;
+	PickUpAppAdapter adapter;
 	int mode = 0;
 	PackageManager packageManager;
 	boolean iconLoading = false;
@@ -62,7 +62,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 		}
 	}
 
-	static void loadIcon(PickUpAppActivity activity, ImageView view, AppEntry2 item) {
+	static void loadIcon(PickUpAppActivity activity, ImageView view, PickUpAppEntry item) {
 		// Package plus activity name, since one package can have several launchable activities.
 		String key = item.resolveInfo.activityInfo.packageName + ":" + item.resolveInfo.activityInfo.name;
 		// The tag records which item this possibly recycled view now shows.
@@ -71,7 +71,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 		if (drawable == null) {
 			// Clears the recycled view's old icon while the new one loads.
 			view.setImageDrawable(null);
-			IconLoader2 job = new IconLoader2(activity, item, key, view);
+			PickUpAppIconLoader job = new PickUpAppIconLoader(activity, item, key, view);
 			activity.iconTasks.offer(job);
 			// only the most recent requests are kept
 			if (activity.iconTasks.size() > 15) {
@@ -84,13 +84,13 @@ public class PickUpAppActivity extends BaseAdActivity {
 		}
 	}
 
-	static void loadLabel(PickUpAppActivity activity, TextView view, AppEntry2 item) {
+	static void loadLabel(PickUpAppActivity activity, TextView view, PickUpAppEntry item) {
 		String packageName = item.resolveInfo.activityInfo.packageName;
 		view.setTag(packageName);
 		// A null label means it has not been loaded yet.
 		if (item.label == null) {
 			view.setText("");
-			LabelLoader2 job = new LabelLoader2(activity, item, view, packageName);
+			PickUpAppLabelLoader job = new PickUpAppLabelLoader(activity, item, view, packageName);
 			activity.labelTasks.offer(job);
 			// only the most recent requests are kept
 			if (activity.labelTasks.size() > 15) {
@@ -107,10 +107,10 @@ public class PickUpAppActivity extends BaseAdActivity {
 		super.onCreate(savedInstanceState);
 		setupActionBar();
 		setContentView(R.layout.activity_pick_up_app);
-        iconCache = new IconCache2(this);
+        iconCache = new PickUpAppIconCache(this);
         initAd();
 		packageManager = getPackageManager();
-		adapter = new AppListAdapter2(this, this);
+		adapter = new PickUpAppAdapter(this, this);
 
 		progressBar = (ProgressBar)findViewById(R.id.progressbar);
 		listView = (ListView)findViewById(android.R.id.list);

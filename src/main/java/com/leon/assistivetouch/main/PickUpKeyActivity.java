@@ -20,8 +20,8 @@ public class PickUpKeyActivity extends BaseAdActivity  {
 
     private PickUpKeyAdapter adapter;
 	List<PickUpKeyItem> keyItems;
-	ColorStateList greenColorStates;
-	ColorStateList redColorStates;
+	ColorStateList titleColors;
+	ColorStateList summaryColors;
 	int redColor;
 	int greenColor;
 	private ListView listView;
@@ -56,8 +56,8 @@ public class PickUpKeyActivity extends BaseAdActivity  {
 		listView.setAdapter(adapter);
 
         View rootTipsLayout = findViewById(R.id.root_tips_layout);
-        String path = AppSettings.getLocale();
-        // The root tips are shown when getLocale returns null or empty.
+        String path = AppSettings.getSuPath();
+        // The root tips are shown when getSuPath returns null or empty.
         if (TextUtils.isEmpty(path))
             rootTipsLayout.setVisibility(View.VISIBLE);
         else

@@ -63,8 +63,8 @@ final class PickUpKeyAdapter extends BaseAdapter {
 
             // The layout's default colour lists are captured from every freshly inflated row.
             // Since every row uses the same layout, each overwrite stores the same values.
-            activity.greenColorStates = holder.title.getTextColors();
-            activity.redColorStates = holder.summary.getTextColors();
+            activity.titleColors = holder.title.getTextColors();
+            activity.summaryColors = holder.summary.getTextColors();
 
             convertView.setTag(holder);
         }
@@ -83,8 +83,8 @@ final class PickUpKeyAdapter extends BaseAdapter {
         if (object.needRoot) {
             holder.summary.setText(R.string.need_root_permission_summary);
             holder.summary.setVisibility(View.VISIBLE);
-            // Red when AppSettings.getLocale() is empty, green otherwise.
-            if (TextUtils.isEmpty(AppSettings.getLocale())) {
+            // Red when AppSettings.getSuPath() is empty, green otherwise.
+            if (TextUtils.isEmpty(AppSettings.getSuPath())) {
                 holder.title.setTextColor(activity.redColor);
                 holder.summary.setTextColor(activity.redColor);
             }
@@ -95,8 +95,8 @@ final class PickUpKeyAdapter extends BaseAdapter {
         }
         else {
             // Restores the layout defaults in case this row was coloured red or green before.
-            holder.title.setTextColor(activity.greenColorStates);
-            holder.summary.setTextColor(activity.redColorStates);
+            holder.title.setTextColor(activity.titleColors);
+            holder.summary.setTextColor(activity.summaryColors);
 
             // An empty or null summary hides the line.
             if (TextUtils.isEmpty(object.summary)) {

@@ -18,8 +18,8 @@ import java.util.List;
 public class PickUpToolActivity extends BaseAdActivity {
 	int greenColor;
 	int redColor;
-	ColorStateList greenColorStates;
-	ColorStateList redColorStates;
+	ColorStateList titleColors;
+	ColorStateList summaryColors;
 	List<PickUpToolItem> items;
 	private PickUpToolAdapter adapter;
 	private ListView listView;
@@ -61,7 +61,7 @@ public class PickUpToolActivity extends BaseAdActivity {
 		listView.setAdapter(adapter);
 
 		View tipsLayout = findViewById(R.id.root_tips_layout);
-		if (TextUtils.isEmpty(AppSettings.getLocale())) {
+		if (TextUtils.isEmpty(AppSettings.getSuPath())) {
 			tipsLayout.setVisibility(View.VISIBLE);
 		} else {
 			tipsLayout.setVisibility(View.GONE);

@@ -63,8 +63,8 @@ final class PickUpToolAdapter extends BaseAdapter {
 
             // Captured from every freshly inflated row, so later non-root rows can restore the
             // layout defaults.
-            activity.greenColorStates  = holder.title.getTextColors();
-            activity.redColorStates  = holder.summary.getTextColors();
+            activity.titleColors  = holder.title.getTextColors();
+            activity.summaryColors  = holder.summary.getTextColors();
 
             convertView.setTag(holder);
         }
@@ -83,8 +83,8 @@ final class PickUpToolAdapter extends BaseAdapter {
         if (object.needRoot) {
             holder.summary.setText(R.string.need_root_permission_summary);
             holder.summary.setVisibility(View.VISIBLE);
-            // Red when AppSettings.getLocale() is empty, green otherwise.
-            if (TextUtils.isEmpty(AppSettings.getLocale())) {
+            // Red when AppSettings.getSuPath() is empty, green otherwise.
+            if (TextUtils.isEmpty(AppSettings.getSuPath())) {
                 holder.title.setTextColor(activity.redColor);
                 holder.summary.setTextColor(activity.redColor);
             }
@@ -94,8 +94,8 @@ final class PickUpToolAdapter extends BaseAdapter {
             }
         }
         else {
-            holder.title.setTextColor(activity.greenColorStates);
-            holder.summary.setTextColor(activity.redColorStates);
+            holder.title.setTextColor(activity.titleColors);
+            holder.summary.setTextColor(activity.summaryColors);
             holder.summary.setVisibility(View.GONE);
         }
 

@@ -36,17 +36,17 @@ public final class ServiceBinderStub extends AssistiveTouchStub {
 
 	@Override
 	public void stopSpeed() {
-		service.hideMenu();
+		service.hideSpeed();
 	}
 
 	@Override
 	public boolean isSpeedRunning() {
-		return service.menuShown;
+		return service.speedShown;
 	}
 
 	@Override
 	public void startSpeed() {
-		service.showMenu();
+		service.showSpeed();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.code.app.library.umeng.BaseAdActivity;
-import com.leon.assistivetouch.main.settings.SettingsFragment2;
+import com.leon.assistivetouch.main.settings.MoreSettingsFragment;
 
 public class SettingsActivity extends BaseAdActivity {
 
@@ -18,7 +18,7 @@ public class SettingsActivity extends BaseAdActivity {
 
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().add(R.id.fragment_container, SettingsFragment2.newInstance())
+			fragmentManager.beginTransaction().add(R.id.fragment_container, MoreSettingsFragment.newInstance())
 					.commit();
 		}
 	}

@@ -56,11 +56,11 @@ public class TipsDialogActivity extends Activity {
         // Request code 100 is handled as the device admin result. The success dialog cannot be
         // cancelled, so it ends only through its button or its dismissal.
         if (requestCode == 100) {
-            if (DeviceAdminLockReceiver.isAdminActive2(this)) {
+            if (DeviceAdminLockReceiver.isAdminActive(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false);
                 builder.setMessage(R.string.dialog_device_admin_success_message);
-                builder.setPositiveButton(R.string.dialog_device_admin_success_confirm, new DeviceAdminDisableListener(this));
+                builder.setPositiveButton(R.string.dialog_device_admin_success_confirm, new DeviceAdminSuccessListener(this));
                 Dialog dialog = builder.show();
                 dialog.setOnDismissListener(new TipsFinishListener(this));
                 MobclickAgent.onEvent(this, "device_lock_admin", "success");

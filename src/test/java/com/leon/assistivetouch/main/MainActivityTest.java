@@ -72,7 +72,7 @@ public class MainActivityTest {
     @Test
     public void upgradeRemapsKeyCodesInEveryPanelSlot() {
         prefs.edit().putBoolean("data_update_152", true).commit();
-        AppSettings.localeCode = "";
+        AppSettings.suPath = "";
         for (int slot = 1; slot <= 9; slot++) {
             SettingContentProvider.putValue(app, "main_item_type" + slot, "3");
             SettingContentProvider.putValue(app, "main_item_data" + slot,

@@ -86,7 +86,7 @@ public class PickUpActivitiesTest {
 
     @Test
     public void keyPickerShowsRootHintAndColoursAndReturnsTheKey() {
-        AppSettings.localeCode = null;
+        AppSettings.suPath = null;
         PickUpKeyActivity noRoot = Robolectric.buildActivity(PickUpKeyActivity.class).setup().get();
         assertEquals(View.VISIBLE, noRoot.findViewById(R.id.root_tips_layout).getVisibility());
         ListView list = (ListView) noRoot.findViewById(android.R.id.list);
@@ -97,7 +97,7 @@ public class PickUpActivitiesTest {
         assertEquals(3, shadowOf(noRoot).getResultIntent().getIntExtra("type", 0));
         assertEquals("3", shadowOf(noRoot).getResultIntent().getStringExtra("data"));
 
-        AppSettings.localeCode = "/system/bin/su";
+        AppSettings.suPath = "/system/bin/su";
         PickUpKeyActivity root = Robolectric.buildActivity(PickUpKeyActivity.class).setup().get();
         assertEquals(View.GONE, root.findViewById(R.id.root_tips_layout).getVisibility());
         ListView rootList = (ListView) root.findViewById(android.R.id.list);

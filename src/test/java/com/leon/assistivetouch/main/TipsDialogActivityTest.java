@@ -76,7 +76,7 @@ public class TipsDialogActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(granted.isFinishing());
-        assertTrue(DeviceAdminLockReceiver.isAdminActive2(app));
+        assertTrue(DeviceAdminLockReceiver.isAdminActive(app));
         AssistiveTouchService.touchController.performAction(lock, true);
         assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.leon.assistivetouch.main.root.AppSettings;
-import com.leon.assistivetouch.main.settings.SettingsFragment2;
+import com.leon.assistivetouch.main.settings.MoreSettingsFragment;
 import com.telnenor.mobile.csdk.umupdate.b.UpdateServers;
 import com.telnenor.mobile.csdk.umupdate.b.UpdateCheckRequest;
 import com.umeng.update.UpdateResponse;
@@ -98,7 +98,7 @@ public class UpdateCheckTest {
         assertEquals("2.6.0", shownResponse().version);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Preference item = ((SettingsFragment2) settings.getSupportFragmentManager()
+        Preference item = ((MoreSettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container)).findPreference("settings_key_check_update");
         item.getOnPreferenceClickListener().onPreferenceClick(item);
         assertTrue(app.checkingUpdate);

@@ -82,7 +82,7 @@ final class PanelItemHandler implements PanelItemListener {
             } else if (!result && (keyCode == KeyEvent.KEYCODE_POWER && action == KeyEvent.ACTION_UP
                     && ((metaState & KeyEvent.FLAG_CANCELED) == 0))) {
                 interruptPanel = true;
-                boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(controller.context);
+                boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(controller.context);
                 if (!deviceAdmin) {
                     TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                 } else {
@@ -91,7 +91,7 @@ final class PanelItemHandler implements PanelItemListener {
             }
             if (!result && (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP
                     && ((metaState & KeyEvent.FLAG_CANCELED) == 0))
-                    && AssistiveTouchAccessibilityService.getState() == 0) {
+                    && AssistiveTouchAccessibilityService.performBack() == 0) {
                 interruptPanel = true;
                 TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG");
             }
@@ -110,14 +110,14 @@ final class PanelItemHandler implements PanelItemListener {
             MobclickAgent.onEvent(controller.context, "key_event", String.valueOf(item));
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 result = controller.keyDispatcher.sendKeyCode(keyCode);
-                if (!result && AssistiveTouchAccessibilityService.getState() == 0) {
+                if (!result && AssistiveTouchAccessibilityService.performBack() == 0) {
                     interruptPanel = true;
                     TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG");
                 }
             } else if (keyCode == KeyEvent.KEYCODE_POWER) {
                 result = controller.keyDispatcher.sendKeyCode(keyCode);
                 if (!result) {
-                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(controller.context);
+                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(controller.context);
                     if (!deviceAdmin) {
                         TipsDialogActivity.showTips(controller.context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                     } else {

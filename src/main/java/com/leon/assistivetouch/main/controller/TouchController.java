@@ -390,7 +390,7 @@ public final class TouchController {
                         hidePanel();
                         hide = false;
                     } else if (keyId == -4) {
-                        int state = AssistiveTouchAccessibilityService.getState();
+                        int state = AssistiveTouchAccessibilityService.performBack();
                         if (state == 0) {
                             TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG");
                         } else if (state == 1) {
@@ -399,7 +399,7 @@ public final class TouchController {
                             hide = false;
                         }
                     } else if (keyId == -5) {
-                        boolean adminActive = DeviceAdminLockReceiver.isAdminActive2(context);
+                        boolean adminActive = DeviceAdminLockReceiver.isAdminActive(context);
                         if (!adminActive) {
                             TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                         } else {
@@ -431,12 +431,12 @@ public final class TouchController {
                             boolean sended = keyDispatcher.sendKeyCode(keyId);
                             if (!sended) {
                                 if (keyId == KeyEvent.KEYCODE_BACK) {
-                                    int accessibility = AssistiveTouchAccessibilityService.getState();
+                                    int accessibility = AssistiveTouchAccessibilityService.performBack();
                                     if (accessibility == 0) {
                                         TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG");
                                     }
                                 } else if (keyId == KeyEvent.KEYCODE_POWER) {
-                                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive2(context);
+                                    boolean deviceAdmin = DeviceAdminLockReceiver.isAdminActive(context);
                                     if (!deviceAdmin) {
                                         TipsDialogActivity.showTips(context, "com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN");
                                     } else {

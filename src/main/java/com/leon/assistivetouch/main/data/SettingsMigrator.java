@@ -36,9 +36,9 @@ public final class SettingsMigrator implements StoragePaths {
             // -1 means the old store never recorded init_version_code. Defaults are written only
             // then, so copied user choices are not overwritten.
             if (versionCode == -1) {
-                // With an empty localeCode, key slots use the app's own actions (-1 recent, -4
+                // With an empty suPath, key slots use the app's own actions (-1 recent, -4
                 // back, -5 power, -3 home). The other branch uses raw KeyEvent codes.
-                if (TextUtils.isEmpty(AppSettings.localeCode)) {
+                if (TextUtils.isEmpty(AppSettings.suPath)) {
                     // default
                     SettingContentProvider.putValue(context, "main_item_type2", "3");
                     SettingContentProvider.putValue(context, "main_item_type4", "3");
@@ -95,7 +95,7 @@ public final class SettingsMigrator implements StoragePaths {
             AssistiveTouchService.onSettingsMigrated(context);
         } else if (!preferences.getBoolean("data_update_210", false)) {
             // map HOME/BACK/POWER key codes to the app's own key actions
-            if (TextUtils.isEmpty(AppSettings.localeCode)) {
+            if (TextUtils.isEmpty(AppSettings.suPath)) {
                 // The map is keyed by the slot numbers 1 through 9.
                 Map<Integer, ToolItem> items = AppSettings.getMainItems(context);
                 for (int i = 1; i <= items.size(); i++) {
@@ -117,7 +117,7 @@ public final class SettingsMigrator implements StoragePaths {
                 }
             }
 
-            // Set even when localeCode is non-empty, so the remap is tried at most once.
+            // Set even when suPath is non-empty, so the remap is tried at most once.
             preferences.edit().putBoolean("data_update_210", true).apply();
         }
     }

@@ -23,10 +23,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AppSettings implements StoragePaths {
-    public static String localeCode;
+    public static String suPath;
 
-    public static void initLocale() {
-        AppSettings.localeCode = RootChecker.findSuPath();
+    public static void initSuPath() {
+        AppSettings.suPath = RootChecker.findSuPath();
     }
 
     public static void setDotSize(final Context context, final int n) {
@@ -140,8 +140,8 @@ public final class AppSettings implements StoragePaths {
         return 0L;
     }
 
-    public static String getLocale() {
-        return AppSettings.localeCode;
+    public static String getSuPath() {
+        return AppSettings.suPath;
     }
 
     private static String getString(final Context context, final String s, final String s2) {

@@ -7,9 +7,9 @@ import com.leon.assistivetouch.main.root.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
 final class AutoUpdateListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    AutoUpdateListener(SettingsFragment2 settingsFragment) {
+    AutoUpdateListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

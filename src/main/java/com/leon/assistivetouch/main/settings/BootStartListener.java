@@ -6,9 +6,9 @@ import com.leon.assistivetouch.main.root.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
 final class BootStartListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    BootStartListener(SettingsFragment2 settingsFragment) {
+    BootStartListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

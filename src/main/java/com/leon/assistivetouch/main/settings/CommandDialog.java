@@ -11,7 +11,7 @@ import com.leon.assistivetouch.main.R;
  * Lists the kinds of command a shortcut can be made for.
  */
 final class CommandDialog {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
     Dialog dialog = null;
 
@@ -19,7 +19,7 @@ final class CommandDialog {
 
     DialogInterface.OnClickListener clickListener = null;
 
-    public CommandDialog(SettingsFragment2 settingsFragment) {
+    public CommandDialog(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
         clickListener = new CommandDialogClickListener(this);
 

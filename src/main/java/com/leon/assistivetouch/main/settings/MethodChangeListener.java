@@ -6,9 +6,9 @@ import com.leon.assistivetouch.main.AssistiveTouchService;
 import com.leon.assistivetouch.main.root.AppSettings;
 
 final class MethodChangeListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    MethodChangeListener(SettingsFragment2 settingsFragment) {
+    MethodChangeListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

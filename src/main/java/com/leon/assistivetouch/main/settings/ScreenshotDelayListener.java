@@ -7,9 +7,9 @@ import com.leon.assistivetouch.main.root.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
 final class ScreenshotDelayListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    ScreenshotDelayListener(SettingsFragment2 settingsFragment) {
+    ScreenshotDelayListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

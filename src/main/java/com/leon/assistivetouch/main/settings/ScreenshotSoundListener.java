@@ -6,9 +6,9 @@ import com.leon.assistivetouch.main.root.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
 final class ScreenshotSoundListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    ScreenshotSoundListener(SettingsFragment2 settingsFragment) {
+    ScreenshotSoundListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

@@ -18,7 +18,7 @@ import com.leon.assistivetouch.main.misc.ResultCallback;
  * result callback and receives the cropped image.
  */
 final class ShortcutDialog implements View.OnClickListener, ResultCallback {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
     ImageView iconView;
     EditText titleEdit;
@@ -26,7 +26,7 @@ final class ShortcutDialog implements View.OnClickListener, ResultCallback {
     Dialog dialog;
     DialogInterface.OnClickListener clickListener;
 
-    public ShortcutDialog(SettingsFragment2 settingsFragment) {
+    public ShortcutDialog(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
         // Set by the fragment for each picked item; it stays null until then.
         clickListener = null;

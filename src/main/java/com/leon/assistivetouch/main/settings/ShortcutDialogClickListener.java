@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ShortcutDialogClickListener implements DialogInterface.OnClickListener {
     final ShortcutDialog shortcutDialog;
 
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    ShortcutDialogClickListener(ShortcutDialog shortcutDialog, SettingsFragment2 settingsFragment) {
+    ShortcutDialogClickListener(ShortcutDialog shortcutDialog, MoreSettingsFragment settingsFragment) {
         this.shortcutDialog = shortcutDialog;
         this.settingsFragment = settingsFragment;
     }

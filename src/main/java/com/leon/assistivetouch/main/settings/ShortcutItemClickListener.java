@@ -20,11 +20,11 @@ import com.umeng.analytics.MobclickAgent;
  * item.
  */
 final class ShortcutItemClickListener implements DialogInterface.OnClickListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
     final ToolItem shortcutInfo;
 
-    ShortcutItemClickListener(SettingsFragment2 settingsFragment, ToolItem shortcutInfo) {
+    ShortcutItemClickListener(MoreSettingsFragment settingsFragment, ToolItem shortcutInfo) {
         this.settingsFragment = settingsFragment;
         this.shortcutInfo = shortcutInfo;
     }

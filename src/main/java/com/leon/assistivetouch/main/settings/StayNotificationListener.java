@@ -8,9 +8,9 @@ import com.leon.assistivetouch.main.root.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
 final class StayNotificationListener implements Preference.OnPreferenceChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final MoreSettingsFragment settingsFragment;
 
-    StayNotificationListener(SettingsFragment2 settingsFragment) {
+    StayNotificationListener(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

@@ -3,10 +3,10 @@ package com.leon.assistivetouch.main;
 import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
-final class IconCache2 extends LruCache {
+final class PickUpAppIconCache extends LruCache {
 	final PickUpAppActivity activity;
 	
-	IconCache2(PickUpAppActivity activity) {
+	PickUpAppIconCache(PickUpAppActivity activity) {
 		// Capacity is in KB, because sizeOf returns kilobytes: 5120 KB is 5 MB of icons.
 		super(5120);
 		this.activity = activity;

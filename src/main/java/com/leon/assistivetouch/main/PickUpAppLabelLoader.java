@@ -6,13 +6,13 @@ import android.widget.TextView;
  * 加载应用文案的异步任务
  * 
  */
-final class LabelLoader2 implements AsyncJob {
+final class PickUpAppLabelLoader implements AsyncJob {
 	final PickUpAppActivity activity;
-	final AppEntry2 appEntry;
+	final PickUpAppEntry appEntry;
 	final TextView labelView;
 	final String packageName;
 	
-	LabelLoader2(PickUpAppActivity activity, AppEntry2 appEntry,
+	PickUpAppLabelLoader(PickUpAppActivity activity, PickUpAppEntry appEntry,
 			TextView labelView, String packageName) {
 		this.activity = activity;
 		this.appEntry = appEntry;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the tips activity; device admin stays active, so the lock key can lock.
  */
-final class DeviceAdminDisableListener implements DialogInterface.OnClickListener {
+final class DeviceAdminSuccessListener implements DialogInterface.OnClickListener {
 	final TipsDialogActivity activity;
 
-	DeviceAdminDisableListener(TipsDialogActivity activity) {
+	DeviceAdminSuccessListener(TipsDialogActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,13 +7,13 @@ import android.widget.ImageView;
  * 获取图标
  * 
  */
-final class IconLoader2 implements AsyncJob {
+final class PickUpAppIconLoader implements AsyncJob {
 	final PickUpAppActivity activity;
-	final AppEntry2 appEntry;
+	final PickUpAppEntry appEntry;
 	final String packageName;
 	final ImageView iconView;
 	
-	IconLoader2(PickUpAppActivity activity, AppEntry2 appEntry,
+	PickUpAppIconLoader(PickUpAppActivity activity, PickUpAppEntry appEntry,
 			String packageName, ImageView iconView) {
 		this.activity = activity;
 		this.appEntry = appEntry;
@@ -24,7 +24,7 @@ final class IconLoader2 implements AsyncJob {
 	@Override
 	public final Object load() {
 		Drawable icon = this.appEntry.resolveInfo.loadIcon(this.activity.packageManager);
-		// Cached under the package name before returning, with size counted by IconCache2.
+		// Cached under the package name before returning, with size counted by PickUpAppIconCache.
 		this.activity.iconCache.put(this.packageName, icon);
 		return icon;
 	}

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
  * Settings screen. It binds each preference key to a click or change listener and receives the
  * picker and image results used by the shortcut dialog.
  */
-public final class SettingsFragment2 extends com.github.machinarius.preferencefragment.PreferenceFragment
+public final class MoreSettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment
         implements Preference.OnPreferenceClickListener, StoragePaths {
 
     /**
@@ -61,8 +61,8 @@ public final class SettingsFragment2 extends com.github.machinarius.preferencefr
         AppStore.openInStore(context, context.getPackageName());
     }
 
-    public static SettingsFragment2 newInstance() {
-        SettingsFragment2 fragment = new SettingsFragment2();
+    public static MoreSettingsFragment newInstance() {
+        MoreSettingsFragment fragment = new MoreSettingsFragment();
         return fragment;
     }
 

@@ -11,18 +11,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AppListAdapter2 extends BaseAdapter {
+final class PickUpAppAdapter extends BaseAdapter {
 	final PickUpAppActivity activity;
-    List<AppEntry2> entries = null;
+    List<PickUpAppEntry> entries = null;
     private LayoutInflater inflater;
 
-    public AppListAdapter2(PickUpAppActivity activity, Context context) {
+    public PickUpAppAdapter(PickUpAppActivity activity, Context context) {
     	this.activity = activity;
-        this.entries = new ArrayList<AppEntry2>();
+        this.entries = new ArrayList<PickUpAppEntry>();
         inflater = LayoutInflater.from(context);
     }
 
-    public final AppEntry2 getItemAt(int pos) {
+    public final PickUpAppEntry getItemAt(int pos) {
         return entries.get(pos);
     }
 
@@ -43,7 +43,7 @@ final class AppListAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        AppEntry2 entry = getItemAt(position);
+        PickUpAppEntry entry = getItemAt(position);
         AppViewHolder holder;
         // A view without a holder tag is inflated fresh rather than reused.
         if (convertView == null || convertView.getTag() == null) {

@@ -40,15 +40,15 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsFragment2Test {
+public class MoreSettingsFragmentTest {
 
     private SettingsActivity activity;
-    private SettingsFragment2 fragment;
+    private MoreSettingsFragment fragment;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        fragment = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment = (MoreSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private Intent click(String key) {

@@ -4,10 +4,10 @@ import com.leon.assistivetouch.main.misc.IpInfo;
 import com.leon.assistivetouch.main.misc.ResultListener;
 import com.leon.assistivetouch.main.root.AppSettings;
 
-final class AppPickListener implements ResultListener {
+final class IpLookupListener implements ResultListener {
 	final MainActivity activity;
 	
-	AppPickListener(MainActivity activity) {
+	IpLookupListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
