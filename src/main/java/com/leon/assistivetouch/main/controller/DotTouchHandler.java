@@ -17,7 +17,7 @@ final class DotTouchHandler implements DotTouchListener {
 
     @Override
     public final void onTap() {
-        controller.performAction(controller.upAction, false);
+        controller.performAction(controller.singleClickAction, false);
     }
 
     @Override
@@ -106,8 +106,8 @@ final class DotTouchHandler implements DotTouchListener {
     public final boolean onDoubleTap() {
         boolean result = false;
         // Returns false when there is no double-click action, leaving the gesture unhandled.
-        if (controller.clickAction != null) {
-            controller.performAction(controller.clickAction, false);
+        if (controller.doubleClickAction != null) {
+            controller.performAction(controller.doubleClickAction, false);
             result = true;
         }
         return result;

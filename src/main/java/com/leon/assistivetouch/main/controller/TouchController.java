@@ -85,8 +85,8 @@ public final class TouchController {
     /**
      * 单击、双击和长按事件
      */
-    ToolItem upAction;
-    ToolItem clickAction;
+    ToolItem singleClickAction;
+    ToolItem doubleClickAction;
     ToolItem longPressAction;
     public DotWindowView dotWindow;
     public DotWindowView panelWindow;
@@ -181,8 +181,8 @@ public final class TouchController {
         snapToEdge = AppSettings.isAutoEdgeKey(context);
         animateOnDrag = AppSettings.isEdgeAnimalKey(context);
         virtualKeys = AppSettings.isVibrator(context);
-        upAction = AppSettings.getSingleClickAction(context);
-        clickAction = AppSettings.getDoubleClickAction(context);
+        singleClickAction = AppSettings.getSingleClickAction(context);
+        doubleClickAction = AppSettings.getDoubleClickAction(context);
         longPressAction = AppSettings.getLongClickAction(context);
         positions = AppSettings.getTouchPanelPosition(context);
         dotWindow = new DotWindowView(context);
