@@ -12,9 +12,9 @@ final class AppEntry {
    Intent intent;
    String label;
    
-	public AppEntry(UpdateActivity updateactivity, ResolveInfo resolveinfo, Intent intent, String label) {
-		activity = updateactivity;
-		resolveInfo = resolveinfo;
+	public AppEntry(UpdateActivity activity, ResolveInfo resolveInfo, Intent intent, String label) {
+		this.activity = activity;
+		this.resolveInfo = resolveInfo;
 		this.intent = intent;
 		this.label = label;
 	}

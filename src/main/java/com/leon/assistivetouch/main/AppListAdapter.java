@@ -24,8 +24,8 @@ final class AppListAdapter extends BaseAdapter {
 	 * The list is stored as given, not copied, so later changes to it show up after
 	 * notifyDataSetChanged().
 	 */
-	public AppListAdapter(UpdateActivity updateactivity, Context context, List list) {
-		activity = updateactivity;
+	public AppListAdapter(UpdateActivity activity, Context context, List list) {
+		this.activity = activity;
 		this.context = context;
 		packageManager = context.getPackageManager();
 		inflater = LayoutInflater.from(context);
@@ -33,7 +33,7 @@ final class AppListAdapter extends BaseAdapter {
 	}
 
 	private AppEntry getEntry(int i) {
-		return (AppEntry) entries.get(i);
+		return entries.get(i);
 	}
 
 	public final int getCount() {
@@ -49,19 +49,18 @@ final class AppListAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public final View getView(int position, View convertView, ViewGroup viewgroup) {
-		View local_convertView = convertView;
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled views are reused as they are. Only new cells are inflated.
-		if (local_convertView == null) {
-			local_convertView = inflater.inflate(R.layout.market_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.market_item, null);
 		}
 
-		AppEntry appentry = getEntry(position);
-		TextView textview = (TextView) local_convertView.findViewById(R.id.market_item_textview);
+		AppEntry entry = getEntry(position);
+		TextView textView = convertView.findViewById(R.id.market_item_textview);
 		// The icon goes in the top slot, which places it above the text.
-		textview.setCompoundDrawablesWithIntrinsicBounds(null, appentry.resolveInfo.loadIcon(packageManager), null, null);
-		textview.setText(appentry.label);
+		textView.setCompoundDrawablesWithIntrinsicBounds(null, entry.resolveInfo.loadIcon(packageManager), null, null);
+		textView.setText(entry.label);
 
-		return local_convertView;
+		return convertView;
 	}
 }

@@ -69,10 +69,10 @@ final class AppListLoader implements AsyncJob {
 
         // 隐藏加载Layout
         activity.progressBar.setVisibility(View.GONE);
-        PickUpAppAdapter ela = activity.adapter;
+        PickUpAppAdapter adapter = activity.adapter;
         // The loaded list replaces the adapter's entries entirely rather than appending.
-        ela.entries.clear();
-        ela.entries.addAll(appEntryList);
-        ela.notifyDataSetChanged();
+        adapter.entries.clear();
+        adapter.entries.addAll(appEntryList);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -22,6 +22,5 @@ final class BackgroundTask extends AsyncTask {
 
 	protected final void onPostExecute(Object obj) {
 		activity.finish();
-		return;
 	}
 }

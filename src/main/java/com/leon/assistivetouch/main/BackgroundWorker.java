@@ -6,8 +6,8 @@ package com.leon.assistivetouch.main;
 final class BackgroundWorker implements Runnable {
 	final AsyncJob task;
 
-	BackgroundWorker(AsyncJob asyncloader) {
-		task = asyncloader;
+	BackgroundWorker(AsyncJob job) {
+		task = job;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -22,17 +22,14 @@ final class CommandDialog {
 
 	public CommandDialog(SettingsTouchPanelActivity activity, Context context) {
 		this.activity = activity;
-		dialog = null;
-		adapter = null;
 		clickListener = new CommandMenuListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.dialog_select_command_title);
 		// The order of R.array.key_function fixes the positions that CommandMenuListener switches
 		// on.
-		String as[] = activity.getResources().getStringArray(R.array.key_function);
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, as);
+		String[] commands = activity.getResources().getStringArray(R.array.key_function);
+		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, commands);
 		builder.setAdapter(adapter, clickListener);
 		dialog = builder.create();
-		return;
 	}
 }

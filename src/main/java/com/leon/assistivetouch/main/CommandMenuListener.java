@@ -11,8 +11,8 @@ import com.leon.assistivetouch.main.model.ToolItem;
 final class CommandMenuListener implements DialogInterface.OnClickListener {
 	final CommandDialog owner;
 
-	CommandMenuListener(CommandDialog commanddialog) {
-		owner = commanddialog;
+	CommandMenuListener(CommandDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override

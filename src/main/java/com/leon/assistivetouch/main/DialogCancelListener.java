@@ -17,6 +17,5 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 		// The result must be set before finish() so the calling activity receives RESULT_CANCELED.
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
-		return;
 	}
 }

@@ -3,8 +3,8 @@ package com.leon.assistivetouch.main;
 final class HideSpeedRunnable implements Runnable {
 	final AssistiveTouchService service;
 
-	HideSpeedRunnable(AssistiveTouchService assistivetouchservice) {
-		service = assistivetouchservice;
+	HideSpeedRunnable(AssistiveTouchService service) {
+		this.service = service;
 	}
 
 	/**

@@ -9,14 +9,12 @@ import android.support.v4.util.LruCache;
 final class IconCache extends LruCache<String, Drawable> {
 	final WhiteListActivity activity;
 	
-	IconCache(WhiteListActivity whitelistactivity) {
+	IconCache(WhiteListActivity activity) {
 		super(5120);
-		activity = whitelistactivity;
-		return;
+		this.activity = activity;
 	}
 
-	protected final void entryRemoved(boolean flag, String s, Drawable drawable, Drawable drawable1) {
-		return;
+	protected final void entryRemoved(boolean evicted, String key, Drawable oldValue, Drawable newValue) {
 	}
 
 	protected final int sizeOf(String s, Drawable drawable) {

@@ -12,11 +12,11 @@ final class IconLoader implements AsyncJob {
 	final String packageName;
 	final ImageView imageView;
 
-	IconLoader(WhiteListActivity whitelistactivity, PackageEntry packageentry, String s, ImageView imageview) {
-		activity = whitelistactivity;
-		entry = packageentry;
-		packageName = s;
-		imageView = imageview;
+	IconLoader(WhiteListActivity activity, PackageEntry entry, String packageName, ImageView imageView) {
+		this.activity = activity;
+		this.entry = entry;
+		this.packageName = packageName;
+		this.imageView = imageView;
 	}
 
 	public final Object load() {

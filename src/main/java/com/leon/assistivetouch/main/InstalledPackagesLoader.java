@@ -41,12 +41,12 @@ final class InstalledPackagesLoader implements AsyncJob {
 		// Results that arrive after the activity starts finishing are dropped.
 		if (!activity.isFinishing()) {
 			activity.progressBar.setVisibility(View.GONE);
-			WhiteListAdapter whitelistadapter = activity.adapter;
+			WhiteListAdapter adapter = activity.adapter;
 			// The adapter's list is refilled in place rather than replaced, because the adapter
 			// keeps that list reference.
-			whitelistadapter.entries.clear();
-			whitelistadapter.entries.addAll(entries);
-			whitelistadapter.notifyDataSetChanged();
+			adapter.entries.clear();
+			adapter.entries.addAll(entries);
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

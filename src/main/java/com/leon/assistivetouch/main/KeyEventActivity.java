@@ -22,7 +22,7 @@ public class KeyEventActivity extends BaseAdActivity{
         {
             String data = intent.getStringExtra("data");
             intent = new Intent(this, AssistiveTouchService.class);
-            intent.setAction("com.leon.assistivetouch.keyiteminfo_action");
+            intent.setAction(AssistiveTouchService.KEY_ITEM_ACTION);
             intent.putExtra("data", data);
             intent.putExtra("type", type);
             startService(intent);

@@ -11,11 +11,11 @@ final class LabelLoader implements AsyncJob {
 	final TextView labelView;
 	final String packageName;
 
-	LabelLoader(WhiteListActivity whitelistactivity, PackageEntry packageentry, TextView textview, String s) {
-		activity = whitelistactivity;
-		entry = packageentry;
-		labelView = textview;
-		packageName = s;
+	LabelLoader(WhiteListActivity activity, PackageEntry entry, TextView labelView, String packageName) {
+		this.activity = activity;
+		this.entry = entry;
+		this.labelView = labelView;
+		this.packageName = packageName;
 	}
 
 	public final Object load() {

@@ -13,12 +13,11 @@ final class LayoutSizeSelectListener implements AdapterView.OnItemSelectedListen
 		this.activity = activity;
 	}
 
-	public final void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Spinner positions must line up with layoutSizes, or this indexes the wrong size or runs
 		// out of bounds.
-		activity.layoutSize = activity.layoutSizes[i];
+		activity.layoutSize = activity.layoutSizes[position];
 		activity.panelView.setLayoutSize(activity.layoutSize);
-		return;
 	}
 
 	/**

@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
     public BaseAdController adManager;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected void onDestroy() {
@@ -56,16 +56,16 @@ public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
         // attached.
         this.adManager = AssistiveTouchApplication.createAdController(this);
         this.adManager.onCreate(null);
-        ViewGroup localViewGroup = (ViewGroup) findViewById(R.id.ad_container);
-        if (localViewGroup != null) {
-            this.adManager.addToContainer(localViewGroup);
+        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        if (adContainer != null) {
+            this.adManager.addToContainer(adContainer);
         }
     }
 
     public final void setupActionBar() {
         // XOR flips the option, so a second call turns the back button off again.
-        android.support.v7.app.ActionBar localActionBar = getSupportActionBar();
-        // 切换显示选项 4（返回按钮）
-        localActionBar.setDisplayOptions(4 ^ localActionBar.getDisplayOptions());
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        // 切换返回按钮的显示选项
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP ^ actionBar.getDisplayOptions());
     }
 }

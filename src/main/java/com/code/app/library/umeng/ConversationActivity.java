@@ -1,5 +1,6 @@
 package com.code.app.library.umeng;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -40,12 +41,11 @@ public class ConversationActivity extends BaseAdActivity implements View.OnClick
     }
 
     private void syncReplies() {
-        ReplyRefreshListener localReplyRefreshListener = new ReplyRefreshListener(this);
-        this.conversation.sync(localReplyRefreshListener);
+        this.conversation.sync(new ReplyRefreshListener(this));
     }
 
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.umeng_fb_send) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.umeng_fb_send) {
             String str = this.replyContent.getEditableText().toString().trim();
             // Input that is empty or only whitespace is ignored, and the field is cleared only
             // when something is actually sent.
@@ -55,28 +55,28 @@ public class ConversationActivity extends BaseAdActivity implements View.OnClick
                 // Syncs straight after adding so the new reply goes out; ReplyRefreshListener then
                 // redraws the list.
                 syncReplies();
-                InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-                if (localInputMethodManager != null)
-                    localInputMethodManager.hideSoftInputFromWindow(this.replyContent.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null)
+                    inputMethodManager.hideSoftInputFromWindow(this.replyContent.getWindowToken(), 0);
             }
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupActionBar();
         setContentView(R.layout.activity_conversation);
         this.feedbackAgent = new FeedbackAgent(this);
         this.conversation = this.feedbackAgent.getDefaultConversation();
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // 0 means nothing is stored yet. The first open saves the current time, and every later
         // open dates the tips row with that same time.
-        long l1 = localSharedPreferences.getLong("conversation_first_time", 0L);
-        if (l1 == 0L) {
-            l1 = System.currentTimeMillis();
-            localSharedPreferences.edit().putLong("conversation_first_time", l1).commit();
+        long firstTimeMillis = preferences.getLong("conversation_first_time", 0L);
+        if (firstTimeMillis == 0L) {
+            firstTimeMillis = System.currentTimeMillis();
+            preferences.edit().putLong("conversation_first_time", firstTimeMillis).commit();
         }
-        this.firstTime = new Date(l1);
+        this.firstTime = new Date(firstTimeMillis);
         findViewById(R.id.umeng_fb_send).setOnClickListener(this);
         this.replyContent = ((EditText) findViewById(R.id.umeng_fb_reply_content));
         this.replyList = ((ListView) findViewById(R.id.umeng_fb_reply_list));

@@ -6,15 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.leon.assistivetouch.main.R;
-import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 final class ReplyAdapter extends BaseAdapter {
@@ -26,9 +23,9 @@ final class ReplyAdapter extends BaseAdapter {
     /*
     构造函数
      */
-    public ReplyAdapter(ConversationActivity conversactionactivity, Context context) {
+    public ReplyAdapter(ConversationActivity activity, Context context) {
         super();
-        this.activity = conversactionactivity;
+        this.activity = activity;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);   //当前的context
     }
@@ -52,38 +49,29 @@ final class ReplyAdapter extends BaseAdapter {
     覆 写 adapter 的getItem 函数
      */
     public final Object getItem(int i) {
-        ConversationActivity conversationactivity = this.activity;
-        Conversation conversation = conversationactivity.conversation;
-        List<Reply> list = conversation.getReplyList();
+        List<Reply> list = this.activity.conversation.getReplyList();
         // Position 0 is the tips row; the replies follow it, shifted by one as in getView.
-        Object obj = i == 0 ? null : list.get(i - 1);
-        return obj;
+        return i == 0 ? null : list.get(i - 1);
     }
     /*
     覆 写 adapter 的getItemId 函数
      */
     public final long getItemId(int i) {
-        long l = i;
-        return l;
+        return i;
     }
     /*
     覆 写 adapter 的getView 函数
      */
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         ViewHolder holder;
         // A holder is created only when a row is inflated. Recycled rows get theirs back from the
         // tag.
         if (view == null) {
-            int j = R.layout.conversation_list_item;
-            view = inflater.inflate(j, null); //从xml 文檔生成view
+            view = inflater.inflate(R.layout.conversation_list_item, null); //从xml 文檔生成view
             holder = new ViewHolder(this);  //得到新的Holder view
-            int k = R.id.umeng_fb_reply_date;
-            TextView textview = (TextView) view.findViewById(k);
-            holder.dateView = textview;
+            holder.dateView = view.findViewById(R.id.umeng_fb_reply_date);
 
-            k = R.id.umeng_fb_reply_content;
-            textview = (TextView) view.findViewById(k);
-            holder.contentView = textview;
+            holder.contentView = view.findViewById(R.id.umeng_fb_reply_content);
 
             view.setTag(holder);
         } else {
@@ -91,42 +79,32 @@ final class ReplyAdapter extends BaseAdapter {
         }
 
         // Fresh params are built on each bind so a recycled row does not keep the alignment rule
-        // from its earlier side. -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-2, -2);  //生成layoutParam实例
+        // from its earlier side.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);  //生成layoutParam实例
 
         Reply reply = null;
         if (i != 0) {
-            ConversationActivity conversationactivity2 = this.activity;
-            Conversation conversation = conversationactivity2.conversation;
-            List<Reply> list = conversation.getReplyList();
             // Replies are shifted by one for the tips row. For example, position 3 shows reply
             // index 2.
-            int i2 = i + -1;
-            Reply reply2 = list.get(i2);
-            reply = reply2;
+            reply = this.activity.conversation.getReplyList().get(i - 1);
         }
         // The i != 0 test must come first, because reply is null for row 0. Non-dev replies go
         // right; dev replies and the tips row go left.
         if ((i != 0) && (!"dev_reply".equals(reply.type))) {
-            ll.addRule(11); /*對于文本的位置┣這個是right */
-            holder.contentView.setLayoutParams(ll);
-            int resid = R.drawable.reply_right_bg;
-            holder.contentView.setBackgroundResource(resid);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); /*對于文本的位置┣這個是right */
+            holder.contentView.setLayoutParams(layoutParams);
+            holder.contentView.setBackgroundResource(R.drawable.reply_right_bg);
         } else {
-            ll.addRule(9);/*對于文本的位置┣這個是left */
-            holder.contentView.setLayoutParams(ll);
-            int resid = R.drawable.reply_left_bg;
-            holder.contentView.setBackgroundResource(resid);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);/*對于文本的位置┣這個是left */
+            holder.contentView.setLayoutParams(layoutParams);
+            holder.contentView.setBackgroundResource(R.drawable.reply_left_bg);
         }
         // The tips row shows the stored first-open time and a fixed string resource.
         if (i == 0) {
             DateFormat dateformat = SimpleDateFormat.getDateTimeInstance();
-            ConversationActivity conversactionactivity = this.activity;
-            Date date = conversactionactivity.firstTime;
-            String str = dateformat.format(date);
-            holder.dateView.setText(str);
-            int resid = R.string.umeng_fb_tips;
-            holder.contentView.setText(resid);
+            holder.dateView.setText(dateformat.format(this.activity.firstTime));
+            holder.contentView.setText(R.string.umeng_fb_tips);
         } else {
             DateFormat dateformat = SimpleDateFormat.getDateTimeInstance();
             // created_at is passed to format as a number, which DateFormat treats as milliseconds

@@ -21,12 +21,9 @@ final class ReplyRefreshListener implements SyncListener {
      * Incoming replies do not redraw the list here.
      */
     public final void onReceiveDevReply(List<Reply> reply) {
-        return;
     }
 
     public final void onSendUserReply(List<Reply> reply) {
-        ConversationActivity activity = this.activity; //這個activity 当前的activity
-        ReplyAdapter adapter = activity.adapter;        //adapter 是当前activity 的一个成員
-        adapter.notifyDataSetChanged();                 //刷新adapter 內容列表
+        this.activity.adapter.notifyDataSetChanged();   //刷新adapter 內容列表
     }
 }
