@@ -49,7 +49,7 @@ public class MainActivity extends BaseAdActivity{
         initAd();
         feedbackAgent = new FeedbackAgent(this);
 		final TextView versionTextView = (TextView)findViewById(R.id.version_textview);
-		versionTextView.setText(getString(R.string.version_code,ImageUtils.getVersionName(MainActivity.this)));
+		versionTextView.setText(getString(R.string.version_code,ImageUtils.getVersionName(this)));
 
 		uninstallButton = (Button) findViewById(R.id.uninstall_button);
 		uninstallButton.setOnClickListener(new UninstallClickListener(this));

@@ -11,33 +11,33 @@ final class PackageEntry implements Comparable {
 	CharSequence label;
 	boolean checked;
 
-	public PackageEntry(PackageInfo packageinfo, boolean flag) {
-		packageInfo = packageinfo;
-		packageName = packageinfo.packageName;
-		checked = flag;
+	public PackageEntry(PackageInfo packageInfo, boolean checked) {
+		this.packageInfo = packageInfo;
+		packageName = packageInfo.packageName;
+		this.checked = checked;
 	}
 
 	public final int compareTo(Object obj) {
 		PackageEntry that = (PackageEntry) obj;
-		int i = 2;
+		int result = 2;
 		// A positive difference means the other entry was installed later, so this one sorts after
 		// it.
-		long l = that.packageInfo.firstInstallTime - packageInfo.firstInstallTime;
+		long diff = that.packageInfo.firstInstallTime - packageInfo.firstInstallTime;
 		if (that.checked == checked) {
-			if (l == 0) {
-				i = 0;
-			} else if (l > 0) {
-				i = 1;
+			if (diff == 0) {
+				result = 0;
+			} else if (diff > 0) {
+				result = 1;
 			} else {
-				i = -1;
+				result = -1;
 			}
 		} else if (checked) {
 			// A checked entry sorts before an unchecked one. The size of the value (2) has no
 			// extra meaning.
-			i = -2;
+			result = -2;
 		} else {
-			i = 2;
+			result = 2;
 		}
-		return i;
+		return result;
 	}
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.MenuItemCompat;
@@ -38,12 +39,12 @@ public class PickUpAppActivity extends BaseAdActivity {
 	private ListView listView;
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	@TargetApi(19)
-	public static int getDrawableSize(Drawable driwble){
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	public static int getDrawableSize(Drawable drawable){
 		Bitmap bitmap = null;
-		if(driwble instanceof BitmapDrawable)
+		if(drawable instanceof BitmapDrawable)
 		{
-			bitmap = ((BitmapDrawable)driwble).getBitmap();
+			bitmap = ((BitmapDrawable)drawable).getBitmap();
 		}
 		else
 		{
@@ -123,7 +124,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 	
 	private void loadApps() {
 		progressBar.setVisibility(View.VISIBLE);
-		AppListLoader job = new AppListLoader(PickUpAppActivity.this);
+		AppListLoader job = new AppListLoader(this);
 		AssistiveTouchApplication.executeJob(job);
 	}
 
@@ -197,7 +198,7 @@ public class PickUpAppActivity extends BaseAdActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		MenuItem moreMenuItem = menu.add(0, 100, 100, R.string.pickup_application_more);
-		MenuItemCompat.setShowAsAction(moreMenuItem, 2);
+		MenuItemCompat.setShowAsAction(moreMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
 		return true;
 	}

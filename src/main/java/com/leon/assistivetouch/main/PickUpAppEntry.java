@@ -20,10 +20,10 @@ final class PickUpAppEntry implements Comparable {
 	public final int compareTo(Object another) {
 		PickUpAppEntry entry = (PickUpAppEntry) another;
 		// A positive difference means the other entry is newer, so this entry sorts after it.
-		long substrate = entry.installTime - installTime;
-		if (substrate > 0) {
+		long diff = entry.installTime - installTime;
+		if (diff > 0) {
 			return 1;
-		} else if (substrate == 0){
+		} else if (diff == 0){
 			return 0;
 		} else {
 			return -1;

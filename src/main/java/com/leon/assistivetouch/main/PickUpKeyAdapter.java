@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.leon.assistivetouch.main.model.ToolItem;
 import com.leon.assistivetouch.main.root.AppSettings;
@@ -28,7 +26,7 @@ final class PickUpKeyAdapter extends BaseAdapter {
     }
 
     private PickUpKeyItem getItemAt(int position) {
-        return (PickUpKeyItem) activity.keyItems.get(position);
+        return activity.keyItems.get(position);
     }
 
     @Override
@@ -55,9 +53,9 @@ final class PickUpKeyAdapter extends BaseAdapter {
             holder = new PickUpKeyViewHolder(activity);
             convertView = inflater.inflate(R.layout.pick_up_item, parent, false);
             holder.iconLayout = convertView.findViewById(R.id.icon_layout);
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
-            holder.title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.summary = (TextView) convertView.findViewById(R.id.item_summary);
+            holder.icon = convertView.findViewById(R.id.item_icon);
+            holder.title = convertView.findViewById(R.id.item_title);
+            holder.summary = convertView.findViewById(R.id.item_summary);
 
             holder.iconLayout.setBackgroundResource(R.drawable.pickup_icon_bg);
 
@@ -72,15 +70,15 @@ final class PickUpKeyAdapter extends BaseAdapter {
             holder = (PickUpKeyViewHolder) convertView.getTag();
         }
 
-        PickUpKeyItem object = getItemAt(position);
-        ToolItem info = object.info;
+        PickUpKeyItem keyItem = getItemAt(position);
+        ToolItem info = keyItem.info;
 
         holder.icon.setImageDrawable(info.icon);
         holder.title.setText(info.label);
 
         // Every branch sets the summary text, visibility and colours, because a recycled row keeps
         // whatever its previous item left.
-        if (object.needRoot) {
+        if (keyItem.needRoot) {
             holder.summary.setText(R.string.need_root_permission_summary);
             holder.summary.setVisibility(View.VISIBLE);
             // Red when AppSettings.getSuPath() is empty, green otherwise.
@@ -99,11 +97,11 @@ final class PickUpKeyAdapter extends BaseAdapter {
             holder.summary.setTextColor(activity.summaryColors);
 
             // An empty or null summary hides the line.
-            if (TextUtils.isEmpty(object.summary)) {
+            if (TextUtils.isEmpty(keyItem.summary)) {
                 holder.summary.setVisibility(View.GONE);
             }
             else {
-                holder.summary.setText(object.summary);
+                holder.summary.setText(keyItem.summary);
                 holder.summary.setVisibility(View.VISIBLE);
             }
         }

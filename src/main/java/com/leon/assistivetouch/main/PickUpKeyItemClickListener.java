@@ -21,8 +21,8 @@ final class PickUpKeyItemClickListener implements AdapterView.OnItemClickListene
     
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PickUpKeyItem keyObj = (PickUpKeyItem) activity.keyItems.get(position);
-        ToolItem item = keyObj.info;
+        PickUpKeyItem keyItem = activity.keyItems.get(position);
+        ToolItem item = keyItem.info;
 
         Intent data = new Intent();
         data.putExtra("type", 3);

@@ -1,6 +1,7 @@
 package com.leon.assistivetouch.main;
 
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -39,15 +40,14 @@ final class PickUpPositionGestureListener extends GestureDetector.SimpleOnGestur
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.touchPanel.getLayoutParams();
         params.leftMargin = left;
         params.topMargin = top;
-        // 51 = Gravity.TOP | Gravity.LEFT
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         activity.touchPanel.setLayoutParams(params);
 
         IntTriple pos = activity.getCurrentPosition();
         pos.first = left;
         pos.second = top;
         // The same gravity is stored, so the saved position reproduces this layout.
-        pos.third = 51;
+        pos.third = Gravity.TOP | Gravity.LEFT;
 
         return true;
     }

@@ -26,8 +26,8 @@ public class PickUpToolActivity extends BaseAdActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new
 			PickUpToolItemClickListener(this);
 
-	private ToolItem createKeyItem(int type) {
-		return ToolItem.create(this, 2, String.valueOf(type));
+	private ToolItem createToolItem(int toolIndex) {
+		return ToolItem.create(this, 2, String.valueOf(toolIndex));
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public class PickUpToolActivity extends BaseAdActivity {
 
 		items = new ArrayList<>();
 
-		items.add(new PickUpToolItem(createKeyItem(1), true));
-		items.add(new PickUpToolItem(createKeyItem(2), false));
+		items.add(new PickUpToolItem(createToolItem(1), true));
+		items.add(new PickUpToolItem(createToolItem(2), false));
 
 		adapter = new PickUpToolAdapter(this, this);
 		greenColor = getResources().getColor(R.color.green);

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.leon.assistivetouch.main.model.ToolItem;
 import com.leon.assistivetouch.main.root.AppSettings;
@@ -28,7 +26,7 @@ final class PickUpToolAdapter extends BaseAdapter {
     }
 
     private PickUpToolItem getItemAt(int position) {
-        return (PickUpToolItem) activity.items.get(position);
+        return activity.items.get(position);
     }
 
     @Override
@@ -55,9 +53,9 @@ final class PickUpToolAdapter extends BaseAdapter {
             holder = new PickUpToolViewHolder(activity);
             convertView = inflater.inflate(R.layout.pick_up_item, parent, false);
             holder.iconLayout = convertView.findViewById(R.id.icon_layout);
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
-            holder.title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.summary = (TextView) convertView.findViewById(R.id.item_summary);
+            holder.icon = convertView.findViewById(R.id.item_icon);
+            holder.title = convertView.findViewById(R.id.item_title);
+            holder.summary = convertView.findViewById(R.id.item_summary);
 
             holder.iconLayout.setBackgroundResource(R.drawable.pickup_icon_bg);
 
@@ -72,15 +70,15 @@ final class PickUpToolAdapter extends BaseAdapter {
             holder = (PickUpToolViewHolder) convertView.getTag();
         }
 
-        PickUpToolItem object = getItemAt(position);
-        ToolItem info = object.item;
+        PickUpToolItem toolItem = getItemAt(position);
+        ToolItem info = toolItem.item;
 
         holder.icon.setImageDrawable(info.icon);
         holder.title.setText(info.label);
 
         // Every branch sets summary visibility and colours, because a recycled row keeps its
         // previous item's state.
-        if (object.needRoot) {
+        if (toolItem.needRoot) {
             holder.summary.setText(R.string.need_root_permission_summary);
             holder.summary.setVisibility(View.VISIBLE);
             // Red when AppSettings.getSuPath() is empty, green otherwise.

@@ -20,13 +20,13 @@ final class PickUpToolItemClickListener implements AdapterView.OnItemClickListen
     
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PickUpToolItem choicedObj = (PickUpToolItem) activity.items.get(position);
-        ToolItem choicedItem = choicedObj.item;
+        PickUpToolItem toolItem = activity.items.get(position);
+        ToolItem item = toolItem.item;
 
         Intent data = new Intent();
         data.putExtra("type", 2);
-        data.putExtra("data", choicedItem.data);
-        data.putExtra("title", choicedItem.label);
+        data.putExtra("data", item.data);
+        data.putExtra("title", item.label);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

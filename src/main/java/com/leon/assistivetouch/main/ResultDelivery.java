@@ -7,9 +7,9 @@ final class ResultDelivery implements Runnable {
 	final BackgroundWorker owner;
 	final Object result;
 
-	ResultDelivery(BackgroundWorker backgroundworker, Object obj) {
-		owner = backgroundworker;
-		result = obj;
+	ResultDelivery(BackgroundWorker owner, Object result) {
+		this.owner = owner;
+		this.result = result;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -12,9 +12,9 @@ import com.leon.assistivetouch.main.misc.Logger;
 final class ScreenStateReceiver extends BroadcastReceiver {
 	final AssistiveTouchService service;
 
-	ScreenStateReceiver(AssistiveTouchService assistivetouchservice) {
+	ScreenStateReceiver(AssistiveTouchService service) {
 		super();
-		service = assistivetouchservice;
+		this.service = service;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

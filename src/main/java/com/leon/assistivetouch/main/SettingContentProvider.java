@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class SettingContentProvider extends ContentProvider implements ProviderUris {
 
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	private static final HashMap<String, String> projectionMap = new HashMap<>();
 
 	static {

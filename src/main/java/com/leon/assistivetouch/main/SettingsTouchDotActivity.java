@@ -87,9 +87,9 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
      * The state is set before the shared handler is attached, so this initial setChecked cannot
      * reach the handler.
      */
-    private void setupCheckBox(int id, boolean flag) {
+    private void setupCheckBox(int id, boolean checked) {
         LayoutCheckBoxView checkboxview = (LayoutCheckBoxView) findViewById(id);
-        checkboxview.setChecked(flag);
+        checkboxview.setChecked(checked);
         checkboxview.setOnLayoutCheckedChangeListener(checkedChangeHandler);
     }
 
@@ -110,21 +110,21 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
      * The preview is updated in every case.
      */
     boolean applyInputSize(String input) {
-        boolean flag;
+        boolean valid;
         if (!ImageUtils.isEmpty(input)) {
             try {
                 dotSize = Integer.parseInt(input);
-                flag = true;
+                valid = true;
             } catch (Exception e) {
                 dotSize = -3;
-                flag = false;
+                valid = false;
             }
         } else {
             dotSize = -3;
-            flag = false;
+            valid = false;
         }
         setPreviewSize(dotSize);
-        return flag;
+        return valid;
     }
 
     /**
@@ -132,11 +132,11 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
      * serves the single, double and long click settings.
      */
     void showActionDialog(int clickType) {
-        if (sizeInputDialog == null) {
-            sizeInputDialog = new SettingsTouchDotCommandDialog(this, this);
+        if (actionDialog == null) {
+            actionDialog = new SettingsTouchDotCommandDialog(this, this);
         }
-        sizeInputDialog.selectedIndex = clickType;
-        sizeInputDialog.dialog.show();
+        actionDialog.selectedIndex = clickType;
+        actionDialog.dialog.show();
     }
 
     final void refreshActionSummaries() {
@@ -210,8 +210,8 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
         // discards it.
         if (resultCode == Activity.RESULT_OK) {
             int type = intent.getIntExtra("type", 0);
-            String s = intent.getStringExtra("data");
-            ToolItem toolItem = ToolItem.create(this, type, s);
+            String data = intent.getStringExtra("data");
+            ToolItem toolItem = ToolItem.create(this, type, data);
             if (requestCode == 0) {
                 singleAction = toolItem;
             } else if (requestCode == 1) {
@@ -379,7 +379,7 @@ public class SettingsTouchDotActivity extends BaseAdActivity {
     private SeekBar.OnSeekBarChangeListener transparencyListener = new SettingsTouchDotSeekBarListener(
             this);
 
-    SettingsTouchDotCommandDialog sizeInputDialog = null;
+    SettingsTouchDotCommandDialog actionDialog = null;
 
     @Override
     protected void onDestroy() {

@@ -15,8 +15,6 @@ final class SettingsTouchDotCommandDialog {
     
     public SettingsTouchDotCommandDialog(SettingsTouchDotActivity activity, Context context) {
         this.activity = activity;
-        dialog = null;
-        commandAdapter = null;
         commandListener = new ActionChoiceListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -20,16 +20,15 @@ final class SettingsTouchDotItemSelectedListener implements AdapterView.OnItemSe
         // the last entry is the custom size
         if (position == activity.sizeNames.length - 1) {
             activity.customSizeView.setVisibility(View.VISIBLE);
-            String w = activity.sizeInput.getText().toString();
             // Reapplies the text already typed, so choosing custom takes effect without further
             // editing.
-            activity.applyInputSize(w);
+            activity.applyInputSize(activity.sizeInput.getText().toString());
         }
         else {
             activity.customSizeView.setVisibility(View.GONE);
             // sizeValues is indexed by the same position as sizeNames, so the two must stay
-            // aligned and hold Integer values.
-            activity.dotSize = (Integer) activity.sizeValues.get(position);
+            // aligned.
+            activity.dotSize = activity.sizeValues.get(position);
             activity.setPreviewSize(activity.dotSize);
         }
     }

@@ -63,9 +63,9 @@ public class SettingsTouchPanelActivity extends BaseAdActivity {
         return item != null ? item : new ToolItem(this, "", R.drawable.selector_item_add, 0, null);
     }
 
-    private void setupCheckBox(int id, boolean flag) {
+    private void setupCheckBox(int id, boolean checked) {
         LayoutCheckBoxView checkboxview = (LayoutCheckBoxView) findViewById(id);
-        checkboxview.setChecked(flag);
+        checkboxview.setChecked(checked);
         checkboxview.setOnLayoutCheckedChangeListener(checkedChangeHandler);
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +26,12 @@ public class TipsDialogActivity extends Activity {
     /**
      * The new-task flag lets this be started from a service or another non-activity context.
      */
-    public static void showTips(Context context, String string) {
-        Intent localIntent = new Intent(context, TipsDialogActivity.class);
-        localIntent.setAction(string);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(localIntent);
-        MobclickAgent.onEvent(context, "show_tips_dialog", string);
+    public static void showTips(Context context, String action) {
+        Intent intent = new Intent(context, TipsDialogActivity.class);
+        intent.setAction(action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        MobclickAgent.onEvent(context, "show_tips_dialog", action);
     }
 
     /**
@@ -39,7 +40,7 @@ public class TipsDialogActivity extends Activity {
      */
     void openAccessibilitySettings() {
         accessibilityOpened = true;
-        Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         try {
             startActivity(intent);
             MobclickAgent.onEvent(this, "go_accessibility", "1");
@@ -86,15 +87,14 @@ public class TipsDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        action = intent.getAction();
+        action = getIntent().getAction();
         // A touch outside does not close the tips. The image and the confirm button share one
         // click listener.
         if ("com.leon.assistivetouch.main.SHOW_ACCESSIBILITY_DIALOG".equals(action)) {
             final Dialog dialog = new Dialog(this, R.style.CustomDialog);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.accessibility_tips_layout);
-            TextView textView = (TextView) dialog.findViewById(R.id.tips_text);
+            TextView textView = dialog.findViewById(R.id.tips_text);
             textView.setText(Html.fromHtml(getString(R.string.dialog_accessibility_message)));
             TipsConfirmClickListener clickListener = new TipsConfirmClickListener(this, dialog);
             dialog.findViewById(R.id.image).setOnClickListener(clickListener);
@@ -104,21 +104,20 @@ public class TipsDialogActivity extends Activity {
         } else if ("com.leon.assistivetouch.main.REQUEST_DEVICE_LOCK_ADMIN".equals(action)) {
             // When the request fails, a toast is shown and the activity closes. Otherwise it stays
             // open for onActivityResult.
-            boolean b = DeviceAdminLockReceiver.requestAdmin(this);
-            if (!b) {
+            if (!DeviceAdminLockReceiver.requestAdmin(this)) {
                 Toast.makeText(this, "fail!", Toast.LENGTH_LONG).show();
                 MobclickAgent.onEvent(this, "lock_admin_fail");
                 finish();
             }
         } else if ("com.leon.assistivetouch.main.REQUEST_ROOT_PERMISSION".equals(action)) {
             setContentView(R.layout.root_process_layout);
-            View localView2 = findViewById(R.id.panel_layout);
+            View panelLayout = findViewById(R.id.panel_layout);
             // The root progress panel is made square at the stored panel size.
             int size = AppSettings.getPanelSize(this);
-            ViewGroup.LayoutParams localLayoutParams = localView2.getLayoutParams();
-            localLayoutParams.width = size;
-            localLayoutParams.height = size;
-            localView2.setLayoutParams(localLayoutParams);
+            ViewGroup.LayoutParams layoutParams = panelLayout.getLayoutParams();
+            layoutParams.width = size;
+            layoutParams.height = size;
+            panelLayout.setLayoutParams(layoutParams);
             new BackgroundTask(this).execute();
         } else {
             finish();
