@@ -10,7 +10,6 @@ final class ToastRunnable implements Runnable {
 
 	ToastRunnable(String message) {
 		this.message = message;
-		return;
 	}
 
 	public final void run() {

@@ -34,16 +34,16 @@ public class UpdateActivity extends BaseAdActivity {
         setupActionBar();
         
         Intent intent = this.getIntent();
-        Serializable obj = intent.getSerializableExtra("response");
+        Serializable extra = intent.getSerializableExtra("response");
         // Without an UpdateResponse there is nothing to show, so the activity closes before any
         // layout is set and updateResponse stays null.
-        if (obj == null || !(obj instanceof UpdateResponse)) {
+        if (extra == null || !(extra instanceof UpdateResponse)) {
             Logger.warn("obj == null || !(obj instanceof UpdateResponse)");
             this.finish();
             return;
         }
 
-        updateResponse = (UpdateResponse) obj;
+        updateResponse = (UpdateResponse) extra;
 
         setContentView(R.layout.activity_update);
 

@@ -11,8 +11,8 @@ import com.umeng.update.UmengUpdateAgent;
 final class UpdateDownloadClickListener implements View.OnClickListener {
 	final UpdateActivity activity;
 
-	UpdateDownloadClickListener(UpdateActivity updateactivity) {
-		activity = updateactivity;
+	UpdateDownloadClickListener(UpdateActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View view) {

@@ -14,16 +14,16 @@ final class UpdateItemClickListener implements AdapterView.OnItemClickListener {
 	final UpdateActivity activity;
 	final List list;
 
-	UpdateItemClickListener(UpdateActivity updateactivity, List list) {
-		activity = updateactivity;
+	UpdateItemClickListener(UpdateActivity activity, List list) {
+		this.activity = activity;
 		this.list = list;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The list must be the same list, in the same order, as the adapter's, or positions map to
 		// the wrong app.
-		AppEntry appentry = (AppEntry) list.get(i);
-		activity.startActivity(appentry.intent);
-		MobclickAgent.onEvent(activity, "market", appentry.resolveInfo.activityInfo.packageName);
+		AppEntry entry = (AppEntry) list.get(position);
+		activity.startActivity(entry.intent);
+		MobclickAgent.onEvent(activity, "market", entry.resolveInfo.activityInfo.packageName);
 	}
 }

@@ -13,16 +13,14 @@ final class ViewHolder {
 	CheckBox checkBox;
 	final WhiteListActivity activity;
 	
-	private ViewHolder(WhiteListActivity whitelistactivity) {
-		activity = whitelistactivity;
-		return;
+	private ViewHolder(WhiteListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is ignored. It only reaches the private constructor.
 	 */
-	ViewHolder(WhiteListActivity whitelistactivity, byte byte0) {
-		this(whitelistactivity);
-		return;
+	ViewHolder(WhiteListActivity activity, byte byte0) {
+		this(activity);
 	}
 }

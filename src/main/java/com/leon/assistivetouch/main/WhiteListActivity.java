@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.LruCache;
 import android.widget.AdapterView;
@@ -44,13 +45,13 @@ public class WhiteListActivity extends BaseAdActivity {
      * Byte size of a drawable's bitmap, used for cache sizing. Non-bitmap drawables count as 0.
      * Example: a 48x48 ARGB_8888 bitmap has 192 row bytes, so 192 * 48 = 9216.
      */
-    @TargetApi(19)
-    public static int getBitmapSize(Drawable obj) {
-        if (!(obj instanceof BitmapDrawable)) {
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public static int getBitmapSize(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
             return 0;
         }
 
-        Bitmap bmp = ((BitmapDrawable) obj).getBitmap();
+        Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
         if (ImageUtils.isApi19()) {
             // This can exceed getByteCount when a larger bitmap's memory is reused.
             return bmp.getAllocationByteCount();

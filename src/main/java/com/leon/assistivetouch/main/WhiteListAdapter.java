@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,51 +17,49 @@ final class WhiteListAdapter extends BaseAdapter {
 	List<PackageEntry> entries;
 	private LayoutInflater inflater;
 
-	public WhiteListAdapter(WhiteListActivity whitelistactivity, Context context) {
-		activity = whitelistactivity;
-		entries = null;
+	public WhiteListAdapter(WhiteListActivity activity, Context context) {
+		this.activity = activity;
 		entries = new ArrayList();
 		inflater = LayoutInflater.from(context);
-		return;
 	}
 
-	public final PackageEntry getEntry(int i) {
-		return (PackageEntry) entries.get(i);
+	public final PackageEntry getEntry(int position) {
+		return entries.get(position);
 	}
 
 	public final int getCount() {
 		return entries.size();
 	}
 
-	public final Object getItem(int i) {
-		return getEntry(i);
+	public final Object getItem(int position) {
+		return getEntry(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		PackageEntry packageentry = getEntry(i);
-		ViewHolder viewholder;
+	public final View getView(int position, View view, ViewGroup parent) {
+		PackageEntry entry = getEntry(position);
+		ViewHolder holder;
 		// Views with no tag get a fresh holder and layout. Tagged views reuse their holder.
 		if (view == null || view.getTag() == null) {
-			viewholder = new ViewHolder(activity, (byte) 0);
-			view = inflater.inflate(R.layout.whitelist_item, viewgroup, false);
-			viewholder.icon = (ImageView) view.findViewById(R.id.item_icon);
-			viewholder.title = (TextView) view.findViewById(R.id.item_title);
-			viewholder.checkBox = (CheckBox) view.findViewById(R.id.item_checkbox);
-			view.setTag(viewholder);
+			holder = new ViewHolder(activity, (byte) 0);
+			view = inflater.inflate(R.layout.whitelist_item, parent, false);
+			holder.icon = view.findViewById(R.id.item_icon);
+			holder.title = view.findViewById(R.id.item_title);
+			holder.checkBox = view.findViewById(R.id.item_checkbox);
+			view.setTag(holder);
 		} else {
-			viewholder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		// Icon and label are requested on every bind. The loaders match them to the row by its
 		// tag.
-		WhiteListActivity.loadIcon(activity, viewholder.icon, packageentry);
-		WhiteListActivity.loadLabel(activity, viewholder.title, packageentry);
+		WhiteListActivity.loadIcon(activity, holder.icon, entry);
+		WhiteListActivity.loadLabel(activity, holder.title, entry);
 		// Recycled rows may carry another entry's state, so the checkbox is always reset from the
 		// entry.
-		viewholder.checkBox.setChecked(packageentry.checked);
+		holder.checkBox.setChecked(entry.checked);
 		return view;
 	}
 }

@@ -9,18 +9,18 @@ import android.widget.AdapterView;
 final class WhiteListItemClickListener implements AdapterView.OnItemClickListener {
 	final WhiteListActivity activity;
 
-	WhiteListItemClickListener(WhiteListActivity whitelistactivity) {
-		activity = whitelistactivity;
+	WhiteListItemClickListener(WhiteListActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		PackageEntry packageentry = activity.adapter.getEntry(i);
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		PackageEntry entry = activity.adapter.getEntry(position);
 		// Relies on the ViewHolder tag that WhiteListAdapter sets on every row.
-		ViewHolder viewholder = (ViewHolder) view.getTag();
-		boolean flag = !packageentry.checked;
-		packageentry.checked = flag;
+		ViewHolder holder = (ViewHolder) view.getTag();
+		boolean checked = !entry.checked;
+		entry.checked = checked;
 		// The entry and the checkbox are both updated, so the row matches the model without a
 		// rebind.
-		viewholder.checkBox.setChecked(flag);
+		holder.checkBox.setChecked(checked);
 	}
 }

@@ -59,11 +59,11 @@ final class DotTouchHandler implements DotTouchListener {
         if (!controller.snapToEdge) {
             AppSettings.setDotPosition(controller.context, newX, newY);
         } else {
-            float newTarget;
+            float targetX;
             if (controller.isOnLeftSide(newX)) {
-                newTarget = 0;
+                targetX = 0;
             } else {
-                newTarget = maxRight;
+                targetX = maxRight;
             }
             if (!controller.edgeSnap) {
                 controller.dotLayoutParams.windowAnimations = 0;
@@ -83,9 +83,9 @@ final class DotTouchHandler implements DotTouchListener {
                 if (!(animator.animating)) {
                     animator.startX = newX;
                     animator.startY = newY;
-                    animator.endX = newTarget;
+                    animator.endX = targetX;
                     animator.fixedY = newY;
-                    animator.movingLeft = (newX > newTarget);
+                    animator.movingLeft = (newX > targetX);
                     // Speed is half the screen width per duration, e.g. 1080 px over 300 ms gives
                     // 1.8 px/ms.
                     animator.speed = (float) ((animator.controller.screenWidth / 2.0) / animator.duration);
@@ -96,9 +96,9 @@ final class DotTouchHandler implements DotTouchListener {
                     }
                 }
             } else {
-                controller.dotWindow.moveTo((int) newTarget, newY);
+                controller.dotWindow.moveTo((int) targetX, newY);
             }
-            AppSettings.setDotPosition(controller.context, (int) newTarget, newY);
+            AppSettings.setDotPosition(controller.context, (int) targetX, newY);
         }
     }
 
@@ -117,16 +117,16 @@ final class DotTouchHandler implements DotTouchListener {
     public final void onConfigChanged() {
         controller.statusBarHeight = AppStore.getStatusBarHeight(controller.context);
         DisplayMetrics dm = controller.context.getResources().getDisplayMetrics();
-        int ow = controller.screenWidth;
-        int oh = controller.screenHeight;
-        int ox = controller.dotLayoutParams.x;
-        int oy = controller.dotLayoutParams.y;
+        int oldWidth = controller.screenWidth;
+        int oldHeight = controller.screenHeight;
+        int oldX = controller.dotLayoutParams.x;
+        int oldY = controller.dotLayoutParams.y;
         controller.screenWidth = dm.widthPixels;
         controller.screenHeight = dm.heightPixels;
         // Keeps the dot at the same fraction of the screen, e.g. x 540 of 1080 becomes 960 of
         // 1920.
-        int x = (int) (controller.screenWidth * (ox / (float) ow));
-        int y = (int) (controller.screenHeight * (oy / (float) oh));
+        int x = (int) (controller.screenWidth * (oldX / (float) oldWidth));
+        int y = (int) (controller.screenHeight * (oldY / (float) oldHeight));
         if (y < controller.statusBarHeight) {
             y = controller.statusBarHeight;
         }

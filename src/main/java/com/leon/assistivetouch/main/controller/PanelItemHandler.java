@@ -67,7 +67,7 @@ final class PanelItemHandler implements PanelItemListener {
         if (keyCode == KeyEvent.KEYCODE_POWER && action == KeyEvent.ACTION_DOWN && repeat == 1) {
             return;
         }
-        boolean isRoot = KeyEventSender.directKeysEnabled;
+        boolean directKeys = KeyEventSender.directKeysEnabled;
         // With requiresRoot, every down and up is forwarded as a raw key event. Otherwise only an
         // uncancelled up is turned into a single key code.
         if (controller.keyDispatcher.requiresRoot()) {
@@ -135,7 +135,7 @@ final class PanelItemHandler implements PanelItemListener {
         }
         // directKeysEnabled is read before sending, and a successful send closes the panel only
         // when it was set. Fallback paths close the panel regardless.
-        if ((result && isRoot) || interruptPanel) {
+        if ((result && directKeys) || interruptPanel) {
             controller.hidePanel();
         }
     }

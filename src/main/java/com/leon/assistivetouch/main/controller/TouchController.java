@@ -171,9 +171,9 @@ public final class TouchController {
      */
     public final void init() {
         statusBarHeight = AppStore.getStatusBarHeight(context);
-        DisplayMetrics displayMatrics = context.getResources().getDisplayMetrics();
-        screenWidth = displayMatrics.widthPixels;
-        screenHeight = displayMatrics.heightPixels;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         hideAfterAction = AppSettings.isClickEvent(context);
         edgeSnap = AppSettings.isShowHideKey(context);
@@ -188,20 +188,20 @@ public final class TouchController {
         dotWindow = new DotWindowView(context);
         dotLayoutParams = dotWindow.getWindowLayoutParams();
 
-        int defaultById = AppSettings.getDotPosX(context);
-        int defaultByOr = AppSettings.getDotPosY(context);
+        int dotX = AppSettings.getDotPosX(context);
+        int dotY = AppSettings.getDotPosY(context);
 
         DisplayMetrics displayMetrics1 = context.getResources().getDisplayMetrics();
         // A saved coordinate outside the current screen resets that axis to 0, e.g. x 1500 on a
         // 1080 wide screen becomes 0.
-        if (defaultById < 0 || defaultById > displayMetrics1.widthPixels) {
-            defaultById = 0;
+        if (dotX < 0 || dotX > displayMetrics1.widthPixels) {
+            dotX = 0;
         }
-        if (defaultByOr < 0 || defaultByOr > displayMetrics1.heightPixels) {
-            defaultByOr = 0;
+        if (dotY < 0 || dotY > displayMetrics1.heightPixels) {
+            dotY = 0;
         }
-        dotLayoutParams.x = defaultById;
-        dotLayoutParams.y = defaultByOr;
+        dotLayoutParams.x = dotX;
+        dotLayoutParams.y = dotY;
         dotAnimator = new DotSlideAnimator(this);
 
         int dotSize = AppSettings.getDotSize(context);
@@ -246,9 +246,8 @@ public final class TouchController {
     final void updateLayoutPosition() {
         IntTriple position;
         Configuration configuration = context.getResources().getConfiguration();
-        // 1 is Configuration.ORIENTATION_PORTRAIT; landscape and undefined orientations both use
-        // the second entry.
-        if (configuration.orientation == 1) {
+        // Landscape and undefined orientations both use the second entry.
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             position = positions[0];
         } else {
             position = positions[1];
@@ -300,11 +299,11 @@ public final class TouchController {
     }
 
     /**
-     * Runs one tool item, and a null item does nothing. panelHidder allows the hideAfterAction
+     * Runs one tool item, and a null item does nothing. fromPanel allows the hideAfterAction
      * rule to hide the panel afterwards. Branches that already hid the panel clear hide so it is
      * not hidden a second time.
      */
-    public final void performAction(ToolItem item, final boolean panelHidder) {
+    public final void performAction(ToolItem item, final boolean fromPanel) {
         boolean hide = true;
         if (item != null) {
             // The analytics event is logged before dispatch, even if the action then fails.
@@ -360,20 +359,18 @@ public final class TouchController {
                                 }
                             }
                         }
-                        Context context1 = context;
-                        Intent intent = new Intent(context1, AssistiveTouchService.class);
+                        Intent intent = new Intent(context, AssistiveTouchService.class);
                         // Sends the stop action to the service, then schedules the capture for the
                         // configured delay plus 600 ms, e.g. a delay of 1000 gives 1600 ms.
                         intent.setAction("com.leon.assistivetouch.assistive_stop_action");
-                        context1.startService(intent);
-                        ScreenshotHandler screenshotHandler = new ScreenshotHandler(context1);
-                        long screenshotDelay = AppSettings.getScreenshotDelay(context1);
+                        context.startService(intent);
+                        ScreenshotHandler screenshotHandler = new ScreenshotHandler(context);
+                        long screenshotDelay = AppSettings.getScreenshotDelay(context);
                         screenshotHandler.postDelayed(new HandlerPoster(screenshotHandler), screenshotDelay + 600);
                     } else if (keyId == 2) { // 内存清理
-                        Context context2 = context;
                         // Free memory is read now, before the task starts, and handed to it.
-                        long availMemory = MemoryCleanUtils.getAvailMemory(context2);
-                        AssistiveTouchApplication.executeJob(new MemoryCleanTask(context2, availMemory));
+                        long availMemory = MemoryCleanUtils.getAvailMemory(context);
+                        AssistiveTouchApplication.executeJob(new MemoryCleanTask(context, availMemory));
                     }
                     break;
                 }
@@ -416,8 +413,7 @@ public final class TouchController {
                                 Method getService = serviceManagerClass.getMethod("getService", String.class);
                                 IBinder statusbarBinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
                                 Class<?> statusBarClass = Class.forName("com.android.internal.statusbar.IStatusBarService");
-                                Class<?>[] classes = statusBarClass.getClasses();
-                                Class<?> statusBarDescriptor = classes[0];
+                                Class<?> statusBarDescriptor = statusBarClass.getClasses()[0];
                                 Method asInterface = statusBarDescriptor.getMethod("asInterface", IBinder.class);
                                 Object iStatusbarService = asInterface.invoke(null, statusbarBinder);
                                 Method toggleRecentApps = statusBarDescriptor.getMethod("toggleRecentApps");
@@ -428,8 +424,8 @@ public final class TouchController {
                         } else {
                             // Fallbacks run only when the dispatcher reports failure. Back then
                             // needs the accessibility service, and power needs device admin.
-                            boolean sended = keyDispatcher.sendKeyCode(keyId);
-                            if (!sended) {
+                            boolean sent = keyDispatcher.sendKeyCode(keyId);
+                            if (!sent) {
                                 if (keyId == KeyEvent.KEYCODE_BACK) {
                                     int accessibility = AssistiveTouchAccessibilityService.performBack();
                                     if (accessibility == 0) {
@@ -447,7 +443,7 @@ public final class TouchController {
                             // Home always hides the panel, and calls goHome only if sending the
                             // key failed.
                             if (keyId == KeyEvent.KEYCODE_HOME) {
-                                if (!sended) {
+                                if (!sent) {
                                     SystemUtils.goHome(context);
                                 }
                                 hidePanel();
@@ -465,7 +461,7 @@ public final class TouchController {
                     break;
             }
             /** 操作做完以后是否隐藏面板 */
-            if (panelHidder && hide && hideAfterAction) {
+            if (fromPanel && hide && hideAfterAction) {
                 hidePanel();
             }
         }

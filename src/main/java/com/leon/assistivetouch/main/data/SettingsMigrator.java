@@ -24,7 +24,7 @@ public final class SettingsMigrator implements StoragePaths {
         // False means "settings_file" has not yet been copied. This branch also sets
         // data_update_210, so the later key-code remap never runs after it.
         if (!preferences.getBoolean("data_update_152", false)) {
-            SharedPreferences oldPrefs = context.getSharedPreferences("settings_file", 0);
+            SharedPreferences oldPrefs = context.getSharedPreferences("settings_file", Context.MODE_PRIVATE);
             Map<String, ?> maps = oldPrefs.getAll();
             for (String key : maps.keySet()) {
                 // Every value is stored as a string: null becomes "" and booleans become "true" or
@@ -75,8 +75,7 @@ public final class SettingsMigrator implements StoragePaths {
                     SettingContentProvider.putValue(context, "main_item_data4", "" + KeyEvent.KEYCODE_BACK);
                     SettingContentProvider.putValue(context, "main_item_data6", "" + KeyEvent.KEYCODE_MENU);
                     SettingContentProvider.putValue(context, "main_item_data7", "" + KeyEvent.KEYCODE_POWER);
-                    // Under type 3, "3" is KeyEvent.KEYCODE_HOME.
-                    SettingContentProvider.putValue(context, "main_item_data8", "3");
+                    SettingContentProvider.putValue(context, "main_item_data8", "" + KeyEvent.KEYCODE_HOME);
 
                     SettingContentProvider.putValue(context, "main_item_data9", "2");
                 }

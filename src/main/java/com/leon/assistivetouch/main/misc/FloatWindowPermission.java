@@ -38,8 +38,7 @@ public final class FloatWindowPermission {
                 // checkOp is looked up by reflection with an (int, int, String) signature.
                 Method method = managerClass.getDeclaredMethod("checkOp", argsType);
                 // Outside a binder call, Binder.getCallingUid() returns this process's own uid.
-                Object object = method.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
-                int result = (Integer) object;
+                int result = (Integer) method.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                 grant = (result == AppOpsManager.MODE_ALLOWED);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,15 +65,13 @@ public final class ImageCropper{
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  //判断存储卡是否可用，存储裁剪后的图片
             // If storage is not mounted, no crop starts and cropFile keeps its previous value.
             File storageDir = null;
-            int apiVersion = Build.VERSION.SDK_INT;
-            boolean isMoreApi8 = apiVersion >= Build.VERSION_CODES.FROYO;
+            boolean isMoreApi8 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
             // FROYO and later use the public Pictures directory. Older releases use
             // StoragePaths.imageDir.
             if (isMoreApi8) {
                 storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             } else {
-                String externalImgDir = StoragePaths.imageDir;
-                storageDir = new File(externalImgDir);
+                storageDir = new File(StoragePaths.imageDir);
             }
 
             boolean needMkdir = !storageDir.exists();
@@ -95,8 +93,7 @@ public final class ImageCropper{
                 // "_5.jpg", not "_005.jpg".
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(cal.getTime()) + "_" + mills;
                 String imageFileName = "IMG_" + timeStamp + ".jpg";
-                String fileName = "" + imageFileName;
-                file = new File(storageDir, fileName);
+                file = new File(storageDir, imageFileName);
             }
             cropFile = file;
 

@@ -57,17 +57,17 @@ public final class ImageUtils {
      * A utility method to decode a image file without out of memory exception
      *
      * @param imagePath   image file path
-     * @param minimumSize maximum number of pixels, or -1 for no limit
+     * @param maxNumOfPixels maximum number of pixels, or -1 for no limit
      * @return decoded bitmap, or null when out of memory
      */
-    public static Bitmap decodeSampledBitmap(String imagePath, int minimumSize) {
+    public static Bitmap decodeSampledBitmap(String imagePath, int maxNumOfPixels) {
         //Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first pass fills only outWidth and outHeight, without allocating pixels.
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, o);
 
-        o.inSampleSize = computeSampleSize(o, minimumSize);
+        o.inSampleSize = computeSampleSize(o, maxNumOfPixels);
         // Must be reset before the second decode, or no bitmap would be returned.
         o.inJustDecodeBounds = false;
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -26,8 +27,7 @@ public final class IpLookupTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String result = fetchIpInfo();
-        return result;
+        return fetchIpInfo();
     }
 
     /**
@@ -78,8 +78,8 @@ public final class IpLookupTask extends AsyncTask {
             HttpGet request = new HttpGet(System.getProperty("assistivetouch.ip.url",
                     "http://int.dpool.sina.com.cn") + "/iplookup/iplookup.php?format=json");
             HttpResponse response = httpClient.execute(request);
-            // Only status 200 returns a body. Any other status returns null.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            // Only an OK status returns a body. Any other status returns null.
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity());
             }
         } catch (IOException e) {

@@ -16,10 +16,8 @@ public final class MiuiChecker {
             return false;
         }
 
-        boolean isMiui = buildProps.getProperty("ro.miui.ui.version.code") != null
+        return buildProps.getProperty("ro.miui.ui.version.code") != null
                 || buildProps.getProperty("ro.miui.ui.version.name") != null || buildProps.getProperty("ro.miui.internal.storage") != null;
-
-        return isMiui;
     }
 
 

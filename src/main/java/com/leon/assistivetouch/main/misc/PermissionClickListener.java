@@ -30,10 +30,9 @@ final class PermissionClickListener implements DialogInterface.OnClickListener {
         } else {
             // Without the security package, the app details page opens together with a long hint
             // toast.
-            boolean hasGo = FloatWindowPermission.openAppSettings(context);
-            if (hasGo) {
-                Toast toast = Toast.makeText(context, R.string.float_permission_tips, Toast.LENGTH_LONG);
-                toast.show();
+            boolean opened = FloatWindowPermission.openAppSettings(context);
+            if (opened) {
+                Toast.makeText(context, R.string.float_permission_tips, Toast.LENGTH_LONG).show();
             } else {
                 FloatWindowPermission.openMiuiSecurityCenter(context);
             }
