@@ -2,6 +2,7 @@ package com.leon.assistivetouch.main.root;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.leon.assistivetouch.main.R;
 import com.leon.assistivetouch.main.SettingContentProvider;
@@ -29,43 +30,43 @@ public final class AppSettings implements StoragePaths {
         AppSettings.suPath = RootChecker.findSuPath();
     }
 
-    public static void setDotSize(final Context context, final int n) {
-        putInt(context, "touch_dot_size", n);
+    public static void setDotSize(final Context context, final int size) {
+        putInt(context, "touch_dot_size", size);
     }
 
-    public static void setDotPosition(final Context context, final int n, final int n2) {
-        putInt(context, "touch_dot_pos_x", n);
-        putInt(context, "touch_dot_pos_y", n2);
+    public static void setDotPosition(final Context context, final int x, final int y) {
+        putInt(context, "touch_dot_pos_x", x);
+        putInt(context, "touch_dot_pos_y", y);
     }
 
-    public static void setMainItem(final Context context, final int n, final int n2, final String s) {
-        putInt(context, "main_item_type" + n, n2);
-        putString(context, "main_item_data" + n, s);
+    public static void setMainItem(final Context context, final int index, final int type, final String data) {
+        putInt(context, "main_item_type" + index, type);
+        putString(context, "main_item_data" + index, data);
     }
 
-    public static void setScreenshotDelay(final Context context, final long n) {
-        SettingContentProvider.putValue(context, "settings_key_screenshot_delay", String.valueOf(n));
+    public static void setScreenshotDelay(final Context context, final long delay) {
+        SettingContentProvider.putValue(context, "settings_key_screenshot_delay", String.valueOf(delay));
     }
 
     public static void setSingleClickAction(final Context context, final ToolItem item) {
         putAction(context, "touch_dot_type_single_click", "touch_dot_data_single_click", item);
     }
 
-    public static void setLocal(final Context context, final String s) {
-        putString(context, "setting_local", s);
+    public static void setLocal(final Context context, final String value) {
+        putString(context, "setting_local", value);
     }
 
-    private static void putString(final Context context, final String s, final String s2) {
-        SettingContentProvider.putValue(context, s, (s2 != null) ? s2 : "");
+    private static void putString(final Context context, final String key, final String value) {
+        SettingContentProvider.putValue(context, key, (value != null) ? value : "");
     }
 
-    private static void putAction(final Context context, final String s, final String s2, final ToolItem item) {
-        putInt(context, s, (item != null) ? item.type : 0);
-        putString(context, s2, (item != null) ? item.data : null);
+    private static void putAction(final Context context, final String typeKey, final String dataKey, final ToolItem item) {
+        putInt(context, typeKey, (item != null) ? item.type : 0);
+        putString(context, dataKey, (item != null) ? item.data : null);
     }
 
-    public static void putBoolean(final Context context, final String s, final boolean b) {
-        SettingContentProvider.putValue(context, s, String.valueOf(b));
+    public static void putBoolean(final Context context, final String key, final boolean value) {
+        SettingContentProvider.putValue(context, key, String.valueOf(value));
     }
 
     public static void setAutoUpdate(final Context context, final boolean b) {
@@ -144,21 +145,21 @@ public final class AppSettings implements StoragePaths {
         return AppSettings.suPath;
     }
 
-    private static String getString(final Context context, final String s, final String s2) {
-        final String value = SettingContentProvider.getValue(context, s);
-        return (value != null) ? value : s2;
+    private static String getString(final Context context, final String key, final String defaultValue) {
+        final String value = SettingContentProvider.getValue(context, key);
+        return (value != null) ? value : defaultValue;
     }
 
-    public static void setPanelSize(final Context context, final int n) {
-        putInt(context, "touch_panel_size", n);
+    public static void setPanelSize(final Context context, final int size) {
+        putInt(context, "touch_panel_size", size);
     }
 
     public static void setDoubleClickAction(final Context context, final ToolItem item) {
         putAction(context, "touch_dot_type_double_click", "touch_dot_data_double_click", item);
     }
 
-    private static void putInt(final Context context, final String s, final int i) {
-        SettingContentProvider.putValue(context, s, String.valueOf(i));
+    private static void putInt(final Context context, final String key, final int value) {
+        SettingContentProvider.putValue(context, key, String.valueOf(value));
     }
 
     public static void setAssistiveEnabled(final Context context, final boolean b) {
@@ -169,13 +170,13 @@ public final class AppSettings implements StoragePaths {
         return getBoolean(context, "enable_assisitive", false);
     }
 
-    public static boolean getBoolean(final Context context, final String s, final boolean b) {
-        final String string = getString(context, s, String.valueOf(b));
-        return (!TextUtils.isEmpty(string)) ? Boolean.parseBoolean(string) : b;
+    public static boolean getBoolean(final Context context, final String key, final boolean defaultValue) {
+        final String value = getString(context, key, String.valueOf(defaultValue));
+        return (!TextUtils.isEmpty(value)) ? Boolean.parseBoolean(value) : defaultValue;
     }
 
-    public static void setDotTransparency(final Context context, final int n) {
-        putInt(context, "touch_dot_transparency", n);
+    public static void setDotTransparency(final Context context, final int transparency) {
+        putInt(context, "touch_dot_transparency", transparency);
     }
 
     public static void setLongClickAction(final Context context, final ToolItem item) {
@@ -206,8 +207,8 @@ public final class AppSettings implements StoragePaths {
         return getIntSetting(context, "touch_dot_pos_x", 0);
     }
 
-    public static void setKeyMethod(final Context context, final int n) {
-        putInt(context, "settings_key_method", n);
+    public static void setKeyMethod(final Context context, final int method) {
+        putInt(context, "settings_key_method", method);
     }
 
     public static void setBootStart(final Context context, final boolean b) {
@@ -258,15 +259,15 @@ public final class AppSettings implements StoragePaths {
                 final JSONArray array2 = new JSONArray(string);
                 for (int i = 0; i < 2; ++i) {
                     final JSONObject jsonObject = array2.getJSONObject(i);
-                    array[i] = new IntTriple(jsonObject.optInt("x", 0), jsonObject.optInt("y", 0), jsonObject.optInt("gravity", 17));
+                    array[i] = new IntTriple(jsonObject.optInt("x", 0), jsonObject.optInt("y", 0), jsonObject.optInt("gravity", Gravity.CENTER));
                 }
                 return array;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        array[0] = new IntTriple(0, 0, 17);
-        array[1] = new IntTriple(0, 0, 17);
+        array[0] = new IntTriple(0, 0, Gravity.CENTER);
+        array[1] = new IntTriple(0, 0, Gravity.CENTER);
         return array;
     }
 

@@ -38,8 +38,7 @@ public final class CrashRestarter implements Thread.UncaughtExceptionHandler {
     }
 
     public static void setAppContext(Context context) {
-        CrashRestarter instance = CrashRestarter.getInstance();
-        instance.appContext = context;
+        CrashRestarter.getInstance().appContext = context;
     }
 
     @SuppressWarnings("unused")

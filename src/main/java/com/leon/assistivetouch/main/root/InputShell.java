@@ -2,6 +2,7 @@ package com.leon.assistivetouch.main.root;
 
 import android.content.Context;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.leon.assistivetouch.main.AssistiveTouchApplication;
 import com.leon.assistivetouch.main.R;
@@ -23,13 +24,13 @@ public final class InputShell implements InputDevice
         this.startShell(true);
     }
     
-    private void sendCommand(final String s) {
+    private void sendCommand(final String cmd) {
         if (this.output == null) {
             AssistiveTouchApplication.showToast(R.string.no_root_tip);
             return;
         }
         try {
-            this.output.write((s + "\n").getBytes("ASCII"));
+            this.output.write((cmd + "\n").getBytes("ASCII"));
             this.output.flush();
         }
         catch (Exception ex) {
@@ -37,7 +38,7 @@ public final class InputShell implements InputDevice
         }
     }
     
-    private void startShell(final boolean b) {
+    private void startShell(final boolean toast) {
         // A restart ends the su process it replaces.
         if (this.process != null) {
             this.process.destroy();
@@ -59,7 +60,7 @@ public final class InputShell implements InputDevice
             sb2.append(this.jarFile.getAbsolutePath());
             sb2.append(" com.leon.assistivetouch.Input");
             sb2.append(" /system/framework/input.jar");
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 sb2.append(" " + new File(Environment.getExternalStorageDirectory(), "input.jar").getAbsolutePath());
             }
             else {
@@ -80,41 +81,41 @@ public final class InputShell implements InputDevice
                 this.process.destroy();
             }
             this.process = null;
-            if (b) {
+            if (toast) {
                 AssistiveTouchApplication.showToast(R.string.no_root_tip);
             }
         }
     }
     
     @Override
-    public final boolean sendKeyCode(final int n) {
-        boolean b;
+    public final boolean sendKeyCode(final int keycode) {
+        boolean result;
         if (this.output == null) {
             this.startShell(false);
-            b = false;
+            result = false;
         }
         else {
             try {
-                this.output.write(("keyevent " + n + "\n").getBytes("ASCII"));
+                this.output.write(("keyevent " + keycode + "\n").getBytes("ASCII"));
                 this.output.flush();
-                b = true;
+                result = true;
             }
             catch (Exception ex) {
                 Logger.error(ex.getMessage(), ex);
                 this.startShell(false);
-                b = false;
+                result = false;
             }
         }
-        return b;
+        return result;
     }
     
     @Override
-    public final boolean sendKeyEvent(final long n, final long n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10) {
-        boolean sendKeyEvent = false;
-        if (n3 == 1 && (n9 & 0x20) == 0x0) {
-            sendKeyEvent = this.sendKeyCode(n4);
+    public final boolean sendKeyEvent(final long downTime, final long eventTime, final int action, final int code, final int repeat, final int metaState, final int device, final int scanCode, final int flags, final int source) {
+        boolean result = false;
+        if (action == KeyEvent.ACTION_UP && (flags & KeyEvent.FLAG_CANCELED) == 0) {
+            result = this.sendKeyCode(code);
         }
-        return sendKeyEvent;
+        return result;
     }
     
     @Override

@@ -37,28 +37,27 @@ public final class MemoryCleanTask implements AsyncJob {
 
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appInfos = am.getRunningAppProcesses();
-        List<PackageInfo> myAppInfos = context.getPackageManager()
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+        List<PackageInfo> installedPackages = context.getPackageManager()
                 .getInstalledPackages(0);
         // Lets each running package's system flag be looked up. A package missing from this map is
         // never treated as a system app.
         Map<String, PackageInfo> packageInfos = new HashMap<String, PackageInfo>();
-        for (PackageInfo packageInfo : myAppInfos) {
+        for (PackageInfo packageInfo : installedPackages) {
             packageInfos.put(packageInfo.packageName, packageInfo);
         }
 
-        if (null != appInfos) {
+        if (null != runningProcesses) {
             // A set, so a package shared by several processes is killed and counted once.
             HashSet<String> packages = new HashSet<String>();
-            for (int i = 0; i < appInfos.size(); i++) {
-                ActivityManager.RunningAppProcessInfo appProcessInfo = appInfos.get(i);
+            for (int i = 0; i < runningProcesses.size(); i++) {
+                ActivityManager.RunningAppProcessInfo appProcessInfo = runningProcesses.get(i);
                 for (String name : appProcessInfo.pkgList) {
                     PackageInfo packageInfo = packageInfos.get(name);
                     if (null != packageInfo) {
-                        // System packages are skipped only when their importance is above 200,
-                        // that is, less important than visible.
+                        // System packages are skipped only when they are less important than visible.
                         if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
-                                && appProcessInfo.importance > 200) {
+                                && appProcessInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                             Logger.i("ClearMemory", "系统应用过滤 : " + name);
                             continue;
                         }

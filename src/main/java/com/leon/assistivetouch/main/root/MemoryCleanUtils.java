@@ -68,8 +68,7 @@ public final class MemoryCleanUtils {
             }
         }
 
-        HashSet<String> whitelist = buildDefaultWhitelist(context);
-        return whitelist;
+        return buildDefaultWhitelist(context);
     }
 
     /**

@@ -12,10 +12,10 @@ final class MessageSender implements Runnable {
 
     @Override
     public final void run() {
-        final String takeScreenshot = RootShell.getInstance().takeScreenshot();
+        final String screenshotPath = RootShell.getInstance().takeScreenshot();
         final Message message = new Message();
         message.what = 0;
-        message.obj = takeScreenshot;
+        message.obj = screenshotPath;
         this.owner.handler.sendMessage(message);
     }
 }

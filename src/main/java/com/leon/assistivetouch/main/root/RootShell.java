@@ -161,9 +161,9 @@ public class RootShell implements InputDevice {
 
                 // takeScreenshot() blocks while reading output, so it must run off the main thread
                 // for this 6000 ms timeout to fire. The callback is removed in finally.
-                Handler mUiHandler = new Handler(Looper.getMainLooper());
+                Handler uiHandler = new Handler(Looper.getMainLooper());
                 ScreenshotTimeoutTask task = new ScreenshotTimeoutTask(this);
-                mUiHandler.postDelayed(task, 6000);
+                uiHandler.postDelayed(task, 6000);
                 try {
                     // The "&&" runs the echo only after screencap succeeds. The timeout line also
                     // contains "screencap end", so the path is returned in that case too.
@@ -199,7 +199,7 @@ public class RootShell implements InputDevice {
                     if (Logger.debug) {
                         Logger.d("截图用时:" + (end - start));
                     }
-                    mUiHandler.removeCallbacks(task);
+                    uiHandler.removeCallbacks(task);
                 }
             }
         } else {

@@ -14,16 +14,16 @@ final class AutoUpdateListener implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        Boolean newValue = (Boolean) arg1;
-        AppSettings.setAutoUpdate(settingsFragment.getActivity(), newValue);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean enabled = (Boolean) newValue;
+        AppSettings.setAutoUpdate(settingsFragment.getActivity(), enabled);
         AssistiveTouchApplication app = (AssistiveTouchApplication) settingsFragment.getActivity().getApplication();
-        if (newValue) {
+        if (enabled) {
             app.enableAutoCheckUpdate();
         } else {
             app.disableAutoCheckUpdate();
         }
-        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_auto_checkupdate", String.valueOf(arg1));
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_auto_checkupdate", String.valueOf(newValue));
         return true;
     }
 }

@@ -13,9 +13,9 @@ final class BootStartListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        AppSettings.setBootStart(settingsFragment.getActivity(), (Boolean) arg1);
-        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_bootstart", String.valueOf(arg1));
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        AppSettings.setBootStart(settingsFragment.getActivity(), (Boolean) newValue);
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_bootstart", String.valueOf(newValue));
         return true;
     }
 }

@@ -15,12 +15,12 @@ final class CommandDialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Positions 0, 1 and 2 open the app, key and tool pickers with request codes 100, 101 and
         // 102. The fragment's onActivityResult treats those codes as shortcut candidates. Any
         // other position does nothing.
-        switch (arg1) {
+        switch (which) {
             case 0: {
                 Intent intent = new Intent(commandDialog.settingsFragment.getActivity(), PickUpAppActivity.class);
                 commandDialog.settingsFragment.startActivityForResult(intent, 100);

@@ -13,9 +13,9 @@ final class MethodChangeListener implements Preference.OnPreferenceChangeListene
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        String key = (String) arg1;
-        AppSettings.setKeyMethod(settingsFragment.getActivity(), Integer.parseInt(key));
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        String method = (String) newValue;
+        AppSettings.setKeyMethod(settingsFragment.getActivity(), Integer.parseInt(method));
         AssistiveTouchService.reload(settingsFragment.getActivity());
         return true;
     }

@@ -3,8 +3,8 @@ package com.leon.assistivetouch.main.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -62,8 +62,7 @@ public final class MoreSettingsFragment extends com.github.machinarius.preferenc
     }
 
     public static MoreSettingsFragment newInstance() {
-        MoreSettingsFragment fragment = new MoreSettingsFragment();
-        return fragment;
+        return new MoreSettingsFragment();
     }
 
     /**
@@ -82,8 +81,7 @@ public final class MoreSettingsFragment extends com.github.machinarius.preferenc
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Colour 0 is fully transparent.
-        getListView().setBackgroundDrawable(new ColorDrawable(0));
+        getListView().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -106,10 +104,8 @@ public final class MoreSettingsFragment extends com.github.machinarius.preferenc
                 // If the item cannot be built from type and data, no dialog is shown.
                 if (info != null) {
                     // 弹出对话框提示
-                    Drawable icon = info.icon;
-                    shortcutDialog.iconView.setImageDrawable(icon);
-                    String name = info.label;
-                    shortcutDialog.titleEdit.setText(name);
+                    shortcutDialog.iconView.setImageDrawable(info.icon);
+                    shortcutDialog.titleEdit.setText(info.label);
                     // Each result replaces the confirm action, so confirming always uses the most
                     // recently picked item.
                     shortcutDialog.clickListener = new ShortcutItemClickListener(this, info);
@@ -269,7 +265,7 @@ public final class MoreSettingsFragment extends com.github.machinarius.preferenc
             Context context = getActivity();
             Intent intent = new Intent(context, WhiteListActivity.class);
             // NEW_TASK is needed only when starting an activity from a non-Activity context.
-            if (!(context instanceof android.app.Activity)) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);

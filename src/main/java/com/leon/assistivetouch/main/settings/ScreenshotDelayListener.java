@@ -14,16 +14,16 @@ final class ScreenshotDelayListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean ret = false;
-        String newValue = String.valueOf(arg1);
-        if (TextUtils.isEmpty(newValue)) {
-            newValue = "0";
+        String text = String.valueOf(newValue);
+        if (TextUtils.isEmpty(text)) {
+            text = "0";
         }
-        if (TextUtils.isDigitsOnly(newValue)) {
+        if (TextUtils.isDigitsOnly(text)) {
             long delay;
             try {
-                delay = Long.parseLong(newValue);
+                delay = Long.parseLong(text);
             } catch (NumberFormatException e) { // too long for a long, so far over 10s
                 return false;
             }

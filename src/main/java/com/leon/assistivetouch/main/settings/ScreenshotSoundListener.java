@@ -13,9 +13,9 @@ final class ScreenshotSoundListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        AppSettings.setScreenshotSound(settingsFragment.getActivity(), (Boolean) arg1);
-        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_screenshot_sound", String.valueOf(arg1));
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        AppSettings.setScreenshotSound(settingsFragment.getActivity(), (Boolean) newValue);
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_screenshot_sound", String.valueOf(newValue));
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.leon.assistivetouch.main.settings;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -72,8 +73,7 @@ public final class SettingsFragment extends com.github.machinarius.preferencefra
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Color 0 is fully transparent.
-        getListView().setBackgroundDrawable(new ColorDrawable(0));
+        getListView().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

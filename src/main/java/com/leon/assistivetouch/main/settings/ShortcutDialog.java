@@ -28,11 +28,9 @@ final class ShortcutDialog implements View.OnClickListener, ResultCallback {
 
     public ShortcutDialog(MoreSettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
-        // Set by the fragment for each picked item; it stays null until then.
-        clickListener = null;
         View view = LayoutInflater.from(settingsFragment.getActivity()).inflate(R.layout.shortcut_dialog, null);
-        iconView = (ImageView) view.findViewById(R.id.shortcut_icon_imageview);
-        titleEdit = (EditText) view.findViewById(R.id.shortcut_title_edittext);
+        iconView = view.findViewById(R.id.shortcut_icon_imageview);
+        titleEdit = view.findViewById(R.id.shortcut_title_edittext);
         iconView.setOnClickListener(this);
         // create dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(settingsFragment.getActivity());
@@ -57,12 +55,11 @@ final class ShortcutDialog implements View.OnClickListener, ResultCallback {
     @Override
     public void onResult(String filePath) {
         // The decoded cropped file becomes the icon that the confirm action reads.
-        android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeFile(filePath);
-        iconView.setImageBitmap(bm);
+        iconView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(filePath));
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The cropper is created once with this dialog as its callback, and later taps reuse it.
         if (settingsFragment.imagePicker == null) {
             settingsFragment.imagePicker = new ImageCropper(settingsFragment.getActivity());

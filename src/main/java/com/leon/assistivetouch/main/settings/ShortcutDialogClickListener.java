@@ -13,10 +13,10 @@ final class ShortcutDialogClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Forwards to the current item's action; with none set, confirming only closes the dialog.
         if (shortcutDialog.clickListener != null) {
-            shortcutDialog.clickListener.onClick(arg0, arg1);
+            shortcutDialog.clickListener.onClick(dialog, which);
         }
     }
 }

@@ -30,9 +30,9 @@ final class ShortcutItemClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         String name = shortcutInfo.label;
-        android.graphics.Bitmap bm = toBitmap(shortcutInfo.icon);
+        Bitmap bm = toBitmap(shortcutInfo.icon);
 
         if (settingsFragment.shortcutDialog != null) {
             if (!TextUtils.isEmpty(settingsFragment.shortcutDialog.getTitle())) {

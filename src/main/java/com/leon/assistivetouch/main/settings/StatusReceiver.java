@@ -28,9 +28,8 @@ final class StatusReceiver extends BroadcastReceiver {
         Logger.log("MainActivity", "connect ...");
 
         Intent it = new Intent(fragment.getActivity(), AssistiveTouchService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE. The application context matches the unbind in
-        // onDestroy.
-        fragment.getActivity().getApplicationContext().bindService(it, fragment.serviceConnection, 1);
+        // The application context matches the unbind in onDestroy.
+        fragment.getActivity().getApplicationContext().bindService(it, fragment.serviceConnection, Context.BIND_AUTO_CREATE);
         fragment.bound = true;
     }
 }

@@ -15,12 +15,12 @@ final class StayNotificationListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        AppSettings.setStayNotification(settingsFragment.getActivity(), (Boolean) arg1);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        AppSettings.setStayNotification(settingsFragment.getActivity(), (Boolean) newValue);
         Intent intent = new Intent(settingsFragment.getActivity(), AssistiveTouchService.class);
         intent.setAction("com.leon.assistivetouch.assistive_stay_notify_action");
         settingsFragment.getActivity().startService(intent);
-        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_notification", String.valueOf(arg1));
+        MobclickAgent.onEvent(settingsFragment.getActivity(), "more_settings_notification", String.valueOf(newValue));
         return true;
     }
 }
