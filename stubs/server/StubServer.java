@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public final class StubServer {
                 try {
                     stub.handle(exchange);
                 } catch (Exception e) {
-                    send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
         });
@@ -71,7 +72,7 @@ public final class StubServer {
             JSONObject request = new JSONObject(body(exchange));
             sendJson(exchange, checkUpdate(request.getInt("version_code"), exchange.getRequestHeaders().getFirst("Host")));
         } else if (path.startsWith("/release/") && parts.length == 3 && new File(dataDir, parts[2]).isFile()) {
-            send(exchange, 200, Files.readAllBytes(new File(dataDir, parts[2]).toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(new File(dataDir, parts[2]).toPath()));
         } else if (path.equals("/feedback")) {
             synchronized (threads) {
                 sendJson(exchange, new JSONObject(threads));
@@ -86,7 +87,7 @@ public final class StubServer {
         } else if (path.equals("/iplookup/iplookup.php")) {
             sendJson(exchange, lookup(exchange.getRemoteAddress().getAddress()));
         } else {
-            send(exchange, 404, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
         }
     }
 
@@ -159,7 +160,7 @@ public final class StubServer {
 
     private static void sendJson(HttpExchange exchange, Object json) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {

@@ -73,15 +73,13 @@ public final class DotWindowView extends FrameLayout {
      * @param y y坐标
      */
     public final void moveTo(int x, int y) {
-        // lp is the same object as layoutParams, so the new position also holds for a later show.
-        WindowManager.LayoutParams lp = layoutParams;
         // With TOP|LEFT gravity, x and y are offsets from the top-left corner.
-        lp.x = x;
-        lp.y = y;
+        layoutParams.x = x;
+        layoutParams.y = y;
 
         try {
             if (isAttached()) {
-                windowManager.updateViewLayout(this, lp);
+                windowManager.updateViewLayout(this, layoutParams);
             } else {
                 // 未关联时重新添加
                 windowManager.addView(this, layoutParams);

@@ -94,14 +94,14 @@ public class KeyButtonView extends FrameLayout {
         // 获取资源
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyButtonView, defStyle, 0);
 
-        // 按钮关联输入值（属性索引 0）
-        keyCode = a.getInteger(0, 0);
+        // 按钮关联输入值
+        keyCode = a.getInteger(R.styleable.KeyButtonView_keyCode, 0);
 
-        // 默认启动长按事件（属性索引 1）
-        longPressEnabled = a.getBoolean(1, true);
+        // 默认启动长按事件
+        longPressEnabled = a.getBoolean(R.styleable.KeyButtonView_supportLongPress, true);
 
-        // 光晕资源（属性索引 2）
-        glowDrawable = a.getDrawable(2);
+        // 光晕资源
+        glowDrawable = a.getDrawable(R.styleable.KeyButtonView_glowBackground);
         // With a glow, content rests at 60% opacity and a press animates it to full.
         if (glowDrawable != null) {
             drawingAlpha = 0.6f;
@@ -281,9 +281,9 @@ public class KeyButtonView extends FrameLayout {
         iconView.setLayoutParams(lp);
     }
 
-    public void setDrawingAlpha(float x) {
+    public void setDrawingAlpha(float alpha) {
         if (glowDrawable == null) return; // let's not dirty the display list
-        drawingAlpha = x;
+        drawingAlpha = alpha;
         invalidate();
     }
 
@@ -291,16 +291,16 @@ public class KeyButtonView extends FrameLayout {
         virtualEnabled = enable;
     }
 
-    public void setGlowAlpha(float x) {
+    public void setGlowAlpha(float alpha) {
         if (glowDrawable == null) return; // let's not dirty the display list
-        glowAlpha = x;
+        glowAlpha = alpha;
         invalidate();
     }
 
-    public void setGlowScale(float x) {
+    public void setGlowScale(float scale) {
         if (glowDrawable == null) return; // let's not dirty the display list
         // Also invalidates the area around the view that the scaled glow can spill into.
-        glowScale = x;
+        glowScale = scale;
         {
             final float w = getWidth();
             final float h = getHeight();

@@ -46,33 +46,32 @@ public class LayoutCheckBoxView extends LinearLayout {
         // Inflates the item layout into this view; the lookups below depend on its ids.
         View layout = inflate(getContext(), R.layout.checkbox_item_layout, this);
 
-        itemView = (View) layout.findViewById(R.id.layout_view);
-        titleText = (TextView) layout.findViewById(R.id.layout_text);
-        summaryText = (TextView) layout.findViewById(R.id.summary_text);
-        checkBox = (CheckBox) layout.findViewById(R.id.layout_checkbox);
-        headerDivider = (View) layout.findViewById(R.id.layout_header_divider);
-        footerDivider = (View) layout.findViewById(R.id.layout_footer_divider);
+        itemView = layout.findViewById(R.id.layout_view);
+        titleText = layout.findViewById(R.id.layout_text);
+        summaryText = layout.findViewById(R.id.summary_text);
+        checkBox = layout.findViewById(R.id.layout_checkbox);
+        headerDivider = layout.findViewById(R.id.layout_header_divider);
+        footerDivider = layout.findViewById(R.id.layout_footer_divider);
 
-        // 属性索引：0 选中，1 文字，2 摘要，3 底部分割线，4 顶部分割线，5 显示选择框
         TypedArray attributeArray = context.obtainStyledAttributes(attrs,
                 R.styleable.LayoutCheckBoxView);
-        String text = attributeArray.getString(1);
-        boolean header = attributeArray.getBoolean(4, false);
-        boolean footer = attributeArray.getBoolean(3, false);
-        boolean checked = attributeArray.getBoolean(0, false);
+        String text = attributeArray.getString(R.styleable.LayoutCheckBoxView_text);
+        boolean header = attributeArray.getBoolean(R.styleable.LayoutCheckBoxView_showHeaderDivider, false);
+        boolean footer = attributeArray.getBoolean(R.styleable.LayoutCheckBoxView_showFooterDivider, false);
+        boolean checked = attributeArray.getBoolean(R.styleable.LayoutCheckBoxView_checked, false);
         // The checkbox shows by default. When hidden it is INVISIBLE and keeps its space, while
         // the dividers use GONE.
-        boolean showGrid = attributeArray.getBoolean(5, true);
+        boolean showCheckBox = attributeArray.getBoolean(R.styleable.LayoutCheckBoxView_showCheckBox, true);
 
         titleText.setText(text);
         // This runs before the change listener is attached below, so the initial state fires no
         // callback.
         checkBox.setChecked(checked);
-        checkBox.setVisibility(showGrid ? View.VISIBLE : View.INVISIBLE);
+        checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.INVISIBLE);
         headerDivider.setVisibility(header ? View.VISIBLE : View.GONE);
         footerDivider.setVisibility(footer ? View.VISIBLE : View.GONE);
 
-        setSummary(attributeArray.getString(2));
+        setSummary(attributeArray.getString(R.styleable.LayoutCheckBoxView_summary));
         attributeArray.recycle();
 
         checkBox.setOnCheckedChangeListener(checkChangeListener);

@@ -42,7 +42,7 @@ final class PanelKeyListener implements KeyButtonListener {
             Logger.debug("按键事件:" + new KeyEvent(downTime, when, action, keyCode,
                     repeatCount, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
                     flags,
-                    0x101).toString());
+                    android.view.InputDevice.SOURCE_KEYBOARD).toString());
         }
         int pos = panel.keyButtons.indexOf(keyBtn);
         if (pos == -1) {

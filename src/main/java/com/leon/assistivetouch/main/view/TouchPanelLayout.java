@@ -101,7 +101,7 @@ public class TouchPanelLayout extends FrameLayout {
      * @param keyId 按键视图 ID
      */
     private void bindKey(int keyId) {
-        KeyButtonView button = (KeyButtonView) panelView.findViewById(keyId);
+        KeyButtonView button = panelView.findViewById(keyId);
         button.setOnKeyButtonListener(keyButtonListener);
         keyButtons.add(button);
     }
