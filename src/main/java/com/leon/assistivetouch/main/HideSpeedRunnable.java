@@ -11,19 +11,19 @@ final class HideSpeedRunnable implements Runnable {
 	 * Stops the timer and removes the overlay. Each step is safe when nothing was started.
 	 */
 	public final void run() {
-		NetworkSpeedMonitor networkspeedmonitor = AssistiveTouchService.speedMonitor;
-		if (networkspeedmonitor.timerTask != null) {
-			networkspeedmonitor.timerTask.cancel();
+		NetworkSpeedMonitor monitor = AssistiveTouchService.speedMonitor;
+		if (monitor.timerTask != null) {
+			monitor.timerTask.cancel();
 		}
-		if (networkspeedmonitor.timer != null) {
-			networkspeedmonitor.timer.cancel();
+		if (monitor.timer != null) {
+			monitor.timer.cancel();
 		}
 		try {
 			// Errors are swallowed, for example when the view was never attached.
-			networkspeedmonitor.windowManager.removeView(networkspeedmonitor.speedView);
+			monitor.windowManager.removeView(monitor.speedView);
 		} catch (Exception exception) {
 		}
 		// Clearing the flag lets ShowSpeedRunnable start a fresh overlay.
-		networkspeedmonitor.running = false;
+		monitor.running = false;
 	}
 }

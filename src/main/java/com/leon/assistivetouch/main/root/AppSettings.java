@@ -69,8 +69,8 @@ public final class AppSettings implements StoragePaths {
         SettingContentProvider.putValue(context, key, String.valueOf(value));
     }
 
-    public static void setAutoUpdate(final Context context, final boolean b) {
-        putBoolean(context, "enable_auto_update", b);
+    public static void setAutoUpdate(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_auto_update", enabled);
     }
 
     public static void setTouchPanelPosition(final Context context, final IntTriple[] array) {
@@ -162,8 +162,8 @@ public final class AppSettings implements StoragePaths {
         SettingContentProvider.putValue(context, key, String.valueOf(value));
     }
 
-    public static void setAssistiveEnabled(final Context context, final boolean b) {
-        putBoolean(context, "enable_assisitive", b);
+    public static void setAssistiveEnabled(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_assisitive", enabled);
     }
 
     public static boolean isAssistiveEnabled(final Context context) {
@@ -183,8 +183,8 @@ public final class AppSettings implements StoragePaths {
         putAction(context, "touch_dot_type_long_click", "touch_dot_data_long_click", item);
     }
 
-    public static void setSpeedServiceEnabled(final Context context, final boolean b) {
-        putBoolean(context, "enable_speed_service", b);
+    public static void setSpeedServiceEnabled(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_speed_service", enabled);
     }
 
     public static boolean isSpeedServiceEnabled(final Context context) {
@@ -211,8 +211,8 @@ public final class AppSettings implements StoragePaths {
         putInt(context, "settings_key_method", method);
     }
 
-    public static void setBootStart(final Context context, final boolean b) {
-        putBoolean(context, "enable_boot_start", b);
+    public static void setBootStart(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_boot_start", enabled);
     }
 
     public static int getDotPosY(final Context context) {
@@ -223,16 +223,16 @@ public final class AppSettings implements StoragePaths {
         return Math.max(intSetting, AppStore.getStatusBarHeight(context));
     }
 
-    public static void setVibrator(final Context context, final boolean b) {
-        putBoolean(context, "enable_virbator", b);
+    public static void setVibrator(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_virbator", enabled);
     }
 
     public static int getDotSize(final Context context) {
         return getIntSetting(context, "touch_dot_size", -3);
     }
 
-    public static void setAutoEdgeKey(final Context context, final boolean b) {
-        putBoolean(context, "enable_auto_edge_key", b);
+    public static void setAutoEdgeKey(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_auto_edge_key", enabled);
     }
 
     public static int getPanelSize(final Context context) {
@@ -243,12 +243,12 @@ public final class AppSettings implements StoragePaths {
         return intSetting;
     }
 
-    public static void setEdgeAnimalKey(final Context context, final boolean b) {
-        putBoolean(context, "enable_edge_animal_key", b);
+    public static void setEdgeAnimalKey(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_edge_animal_key", enabled);
     }
 
-    public static void setShowHideKey(final Context context, final boolean b) {
-        putBoolean(context, "enable_show_hide_key", b);
+    public static void setShowHideKey(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_show_hide_key", enabled);
     }
 
     public static IntTriple[] getTouchPanelPosition(final Context context) {
@@ -275,28 +275,28 @@ public final class AppSettings implements StoragePaths {
         return getIntSetting(context, "touch_dot_transparency", -1);
     }
 
-    public static void setPanelShowHideAnimalKey(final Context context, final boolean b) {
-        putBoolean(context, "enable_panel_showhide_animal_key", b);
+    public static void setPanelShowHideAnimalKey(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_panel_showhide_animal_key", enabled);
     }
 
     public static String getLocalSetting(final Context context) {
         return getString(context, "setting_local", null);
     }
 
-    public static void setClickEvent(final Context context, final boolean b) {
-        putBoolean(context, "enable_click_event", b);
+    public static void setClickEvent(final Context context, final boolean enabled) {
+        putBoolean(context, "enable_click_event", enabled);
     }
 
-    public static void setStayNotification(final Context context, final boolean b) {
-        putBoolean(context, "settings_key_enable_stay_notification", b);
+    public static void setStayNotification(final Context context, final boolean enabled) {
+        putBoolean(context, "settings_key_enable_stay_notification", enabled);
     }
 
     public static boolean isVibrator(final Context context) {
         return getBoolean(context, "enable_virbator", true);
     }
 
-    public static void setScreenshotSound(final Context context, final boolean b) {
-        putBoolean(context, "settings_key_screenshot_sound", b);
+    public static void setScreenshotSound(final Context context, final boolean enabled) {
+        putBoolean(context, "settings_key_screenshot_sound", enabled);
     }
 
     public static boolean isAutoEdgeKey(final Context context) {
